@@ -1,0 +1,137 @@
+package com.my.init;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.Mimevex.Ones;
+import com.config.configImage;
+import com.my.file.MyFileHoop;
+import com.zaldetec.UI.myCombo;
+import com.zaldetec.UI.myList;
+import com.zaldetec.UI.myTab;
+import com.zaldetec.UI.myUI;
+import com.zaldetec.UI.myView;
+
+public class saveViewSetting
+{
+	/**
+	 * Rewrites the main-window config file in place, storing each control's current state in the
+	 * config segment tagged with that control's id.
+	 */
+	public static void save()
+	{
+		myUI myui = loadScript.myui;
+		//1.主配置
+		String FormPath = Ones.scriptRootPath+"/工程文件/"+Ones.gcName+"/界面/1.主窗口"+".pz";
+		String pzText = MyFileHoop.readFile(FormPath);
+		// Backslashes become forward slashes throughout the file before any search, and the file
+		// is written back in this form.
+		pzText = pzText.replace("\\", "/");
+		
+		for(int i=0;i<myui.views.length;i++)
+		{
+			myView mview = (myView) myui.viewPro[i];
+			View view = myui.views[i];
+			int vtype = myui.viewType[i];
+			// Controls are matched through the view id minus 10000, e.g. id 10005 matches the
+			// segment starting "_路径:5┊".
+			String cid = (mview.id-10000)+"";
+			
+			//只要选择就需要设置的
+			if(vtype==8 || vtype==3)
+			{
+				int n1=0,n2=0;
+				//复选框/单选按钮
+				int isChecked=0;
+				if(vtype==8)
+				{
+					String text = ((CheckBox)view).getText().toString();
+					if(((CheckBox)view).isChecked())
+						isChecked = 1;
+				}
+				
+				if(vtype==3)
+				{
+					String text = ((RadioButton)view).getText().toString();
+					if(((RadioButton)view).isChecked())
+						isChecked = 1;
+				}
+				
+				n1=pzText.indexOf("_路径:"+cid+"┊");
+				// A segment runs from its tag to the next CRLF; a segment with no CRLF after it is
+				// left unchanged.
+				n2=pzText.indexOf("\r\n",n1);
+				if(n1!=-1 && n2!=-1)
+				{
+					String all = pzText.substring(n1, n2);//用于设置内容
+					all = configImage.SetParam(all, "_目前选择项", isChecked+"");
+					// pzText is rebuilt after each edit, so later lookups search the updated text
+					// and never reuse old offsets.
+					pzText = pzText.substring(0, n1) + all + pzText.substring(n2);
+				}
+			}
+			
+    		//editText
+    		else if(vtype==4)
+    		{
+    			String nr = "";
+    			if(vtype==4)
+    			{
+    				nr = ((EditText)view).getText().toString();
+    			}
+    			int n1=0,n2=0;
+    			n1=pzText.indexOf("_路径:"+cid+"┊");
+    			n2=pzText.indexOf("\r\n",n1);
+    			if(n1!=-1 && n2!=-1)
+    			{
+    				String all = pzText.substring(n1, n2);
+    				all = configImage.SetParam(all, "_内容", nr);
+    				pzText = pzText.substring(0, n1) + all + pzText.substring(n2);
+    			}
+    		}
+    		//listview/combo/tab
+    		else if(vtype==5 || vtype==10 || vtype==11)
+    		{
+    			int n1=0,n2=0;
+    			n1=pzText.indexOf("_路径:"+cid+"┊");
+    			n2=pzText.indexOf("\r\n",n1);
+    			if(n1!=-1 && n2!=-1)
+    			{
+    				String all = pzText.substring(n1, n2);
+    				int sel = 0;
+    				String[] items=null;
+        			if(vtype==5)
+        			{
+        				sel = ((myList)mview).sel;
+        				items = ((myList) mview).items;
+        			}
+        			else if(vtype==10)
+        			{
+        				sel = ((myCombo)mview).sel;
+        				items = ((myCombo) mview).items;
+        			}
+        			else if(vtype==11)
+        			{
+        				sel = ((myTab)mview).sel;
+        				items = ((myTab) mview).items;
+        			}
+        			String cmc = "行";
+        			// Tabs store entries under 1-based "容器" keys ("_第1容器"); lists and combos use
+        			// "行" ("_第1行").
+        			if(vtype==11)
+        				cmc = "容器";
+        			for(int j=0;j<items.length;j++)
+        			{
+        				all = configImage.SetParam(all, "_第"+(j+1)+cmc, items[j]);
+        			}
+        			all = configImage.SetParam(all, "_总个数", items.length+"");
+        			all = configImage.SetParam(all, "_目前选择项", sel+"");
+    				pzText = pzText.substring(0, n1) + all + pzText.substring(n2);
+    			}
+    		}
+		}
+		MyFileHoop.writeFile(FormPath, pzText, false);
+	}
+}
