@@ -22,7 +22,7 @@ import com.my.modify.user_nickname;
 import com.my.modify.user_phone;
 import com.my.modify.user_qq;
 import com.my.view.RoundImageView;
-import com.my.view.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.zaldetec.Util.Util;
 
 import htt.apk.R;

@@ -247,7 +247,7 @@ public class FloatingPopupImage extends LinearLayout {
 
 			if (mEventDown != null && !mEventDown.equals("")) {
 				Util.toastMsg("执行弹出图片按下事件,ID=" + mID);
-				PopupImage.popupEvent.run(mEventDown, mID);
+				com.zaldetec.Floating.PopupImage.popupEvent.run(mEventDown, mID);
 			}
 
 			break;
@@ -257,7 +257,7 @@ public class FloatingPopupImage extends LinearLayout {
 			// well.
 			if (mEventUp != null && !mEventUp.equals("")) {
 				Util.toastMsg("执行弹出图片弹起事件,ID=" + mID);
-				PopupImage.popupEvent.run(mEventUp, mID);
+				com.zaldetec.Floating.PopupImage.popupEvent.run(mEventUp, mID);
 			}
 
 			// This counts as a click only if the finger travelled under 3 px on both axes since
@@ -265,7 +265,7 @@ public class FloatingPopupImage extends LinearLayout {
 			if (Math.abs(xDownInScreen - xInScreen) < 3 && Math.abs(yDownInScreen - yInScreen) < 3) {
 				if (mEventClick != null && !mEventClick.equals("")) {
 					Util.toastMsg("执行弹出图片单击事件,ID=" + mID);
-					PopupImage.popupEvent.run(mEventClick, mID);
+					com.zaldetec.Floating.PopupImage.popupEvent.run(mEventClick, mID);
 				}
 			}
 

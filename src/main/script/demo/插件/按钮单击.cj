@@ -1,0 +1,1 @@
+_函数类型:SetWindowText┊FormID:2999┊ControlID:3006┊text:按钮被点击┊
