@@ -104,10 +104,14 @@ public class MainActivity extends Activity {
 		});
 
 		findViewById(R.id.ico).setOnClickListener(new showPanelClick(R.id.my_user, R.id.bantouming_right));
-		findViewById(R.id.tv_login).setOnClickListener(new showPanelClick(R.id.my_user, R.id.bantouming_right));
 		findViewById(R.id.setting).setOnClickListener(new showPanelClick(R.id.my_setting, R.id.bantouming_left));
-		findViewById(R.id.more).setOnClickListener(new showPanelClick(R.id.my_main_guagua, 0));
 		findViewById(R.id.save_view).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				saveViewSetting.save();
+				Util.toastMsg("设置已保存!", -3000);
+			}
+		});
+		findViewById(R.id.run).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				clickRun();
 			}
@@ -129,7 +133,7 @@ public class MainActivity extends Activity {
 
 		public void onClick(View v) {
 			findViewById(mPanel).setVisibility(View.VISIBLE);
-			if (mCover != 0) findViewById(mCover).setVisibility(View.VISIBLE);
+			findViewById(mCover).setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -98,5 +98,6 @@ public class getScript
 		// The version is written last, after unzip returns, so the bb1==bb3 test on the next start
 		// sees it.
 		MyFileHoop.writeFile(Ones.scriptRootPath+"/工程文件/"+Ones.gcName+"/解包版本.txt", Ones.scriptVersion,false);
+		MyFileHoop.writeFile(Ones.sdFilePath+"/ggLastInsertTime.txt", lastInsertTime+"",false);
 	}
 }
