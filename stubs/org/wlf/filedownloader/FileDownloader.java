@@ -44,6 +44,10 @@ public class FileDownloader {
 	// 已开始但未完成的记录 (暂停后可续传)
 	private static final Map<String, Boolean> records = new ConcurrentHashMap<String, Boolean>();
 
+	public static OnDownloadListener getListener() {
+		return listener;
+	}
+
 	/** 注册(或以 null 注销)下载监听器 */
 	public static void setListener(OnDownloadListener l) {
 		listener = l;
