@@ -45,6 +45,7 @@ public class playSound {
 		// A separate MediaPlayer is used only to read the length. If it cannot open the file,
 		// countTime is 0.
 		countTime=mediaPlayer!=null?mediaPlayer.getDuration():0;
+		startTime=Util.getMsecTime();
 
 		//提示信息
 		Util.toastMsg("播放时长:"+countTime+"\n"+"音频文件:"+filePath,-3000);

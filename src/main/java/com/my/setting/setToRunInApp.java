@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -68,9 +67,8 @@ public class setToRunInApp {
             	tmpInfo.packageName = packageInfo.packageName;
             	tmpInfo.appName = packageInfo.applicationInfo.loadLabel(mContext.getPackageManager()).toString();
             	tmpInfo.appIcon = packageInfo.applicationInfo.loadIcon(mContext.getPackageManager());
-            	BitmapDrawable bd=(BitmapDrawable)tmpInfo.appIcon;
-            	
-            	adapter.addItem(bd, tmpInfo.appName+"\n"+tmpInfo.packageName,tmpInfo.packageName);
+            	// Any Drawable: since Android 8 most icons are AdaptiveIconDrawable, not BitmapDrawable.
+            	adapter.addItem(tmpInfo.appIcon, tmpInfo.appName+"\n"+tmpInfo.packageName,tmpInfo.packageName);
             }
         }
         

@@ -326,6 +326,7 @@ public class FloatingPay extends LinearLayout{
 	       void goPay(){
 	    	    Intent ootStartIntent = new Intent(context, PayActivity.class); 
 			    Bundle bundle=new Bundle();
+			    bundle.putString("goods", "packaging");//购买脚本
 			    //脚本名
 			    bundle.putString("scriptName", mScriptName);
 			    bundle.putString("scriptDescribe", mScriptTitle);

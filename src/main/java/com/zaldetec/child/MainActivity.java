@@ -171,6 +171,13 @@ public class MainActivity extends Activity {
 		ScreenShotUtil.activityResult(this, requestCode, resultCode, data);
 	}
 
+	// 从注册/登录界面回来: 用户面板显示刚登录的帐号
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		userLogin.login();
+	}
+
 	@Override
 	protected void onDestroy() {
 		saveViewSetting.save();
