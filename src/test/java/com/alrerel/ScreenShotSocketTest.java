@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 /** Job 12: 截屏服务 (ScreenShotService) 和它的本地 socket (ScreenShotSocket → AlreRelSocket). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShotSocketTest {
+	static final String DUAL = "/sdcard/工程文件/用户配置/双开免权限.pz";
 	MainActivity main;
 
 	@Before
@@ -58,7 +59,10 @@ public class ScreenShotSocketTest {
 
 	@After
 	public void tearDown() {
-		ScreenShotSocket.stopSocket();
+		ScreenShotUtil.stopService();
+		ScreenShotUtil.setIntent(null);
+		ScreenShotUtil.myService = null;
+		new File(DUAL).delete();
 	}
 
 	/** 一次请求: 返回服务端写的全部文字(问候 "input line" + 回答); 服务端不关连接时读到超时为止. */
@@ -91,7 +95,7 @@ public class ScreenShotSocketTest {
 
 	@Test
 	public void permissionStartsServiceAndSocketAnswers() throws Exception {
-		MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/用户配置/双开免权限.pz", "开启", false);
+		MyFileHoop.writeFile(DUAL, "开启", false);// 权限选择: 双开免权限
 		ScreenShotUtil.startService(main, true, 0);
 		ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(10, req.requestCode);
@@ -112,6 +116,7 @@ public class ScreenShotSocketTest {
 		// Robolectric 给不了, 服务拿不到图(记入运行日志), 所以不写出 bmp
 		String bmp = Ones.sdFilePath + "/工程文件/cap.bmp";
 		new File(bmp).delete();
+		new File(Ones.sdFilePath + "/runLog.log").delete();
 		assertEquals("input lineOK", ask(bmp + " 0 0 100 50 720 1280 1 2 3 4"));
 		assertEquals(1280, Ones.screenZoomWidth);
 		assertEquals(720, Ones.screenZoomHeight);

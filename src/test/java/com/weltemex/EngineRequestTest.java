@@ -10,18 +10,20 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.Mimevex.Ones;
 import com.my.ccalljava.CCallUI;
+import com.my.file.MyFileHoop;
 import com.my.init.loadScript;
 import com.zaldetec.Floating.FloatingShow;
 import com.zaldetec.Floating.PopupImage.popupImage;
 import com.zaldetec.UI.myEventRun;
-import com.zaldetec.UI.myUI;
 import com.zaldetec.UI.myUIParam;
 import com.zaldetec.Util.Util;
 import com.zaldetec.child.MainActivity;
@@ -118,6 +120,14 @@ public class EngineRequestTest {
 		call("EnableWindow", "ControlID", "3007", "enable", "1");
 		assertEquals("1", call("IsWindowEnabled", "ControlID", "3007"));
 
+		// the group box shows, hides and moves with the controls inside it (check box 3009)
+		call("SyncGroupControl", "ControlID", "3014", "x", "0", "sync", "1");
+		assertEquals(View.GONE, main(3009).getVisibility());
+		call("SyncGroupControl", "ControlID", "3014", "x", "1", "sync", "1");
+		assertEquals(View.VISIBLE, main(3009).getVisibility());
+		call("SyncGroupControl", "ControlID", "3014", "x", "10", "y", "100", "sync", "3");
+		assertEquals("126,154,20,170", call("GetWindowRect", "ControlID", "3009"));
+
 		// a request the bridge does not know answers ""
 		assertEquals("", call("NoSuchCall", "ControlID", "3006"));
 	}
@@ -194,32 +204,87 @@ public class EngineRequestTest {
 		assertEquals("悬浮窗文字", floating(3006).getText().toString());
 		assertEquals("悬浮窗文字", call("GetWindowText", "ControlID", "3006"));
 
+		// a floating control's event gives its id less the form id; a disabled one runs no plugin
+		floating(3007).performClick();
+		assertTrue(AppHost.waitFor(() -> "按钮被点击".equals(floating(3006).getText().toString()), 5000));
+		assertEquals("8", call("GetEventID"));
+		call("SetWindowText", "ControlID", "3006", "text", "悬浮窗文字");
+		call("EnableWindow", "ControlID", "3007", "enable", "0");
+		floating(3007).performClick();
+		AppHost.idle(1000);
+		assertEquals("悬浮窗文字", floating(3006).getText().toString());
+
 		call("ShowMainInterface", "show", "1");
 		assertTrue(FloatingShow.mBigWindowShow);
 		assertFalse(FloatingShow.mSmallWindowShow);
 		call("ShowMainInterface", "show", "0");
 		assertFalse(FloatingShow.mBigWindowShow);
 		assertTrue(FloatingShow.mSmallWindowShow);
+
+		// switching rebuilds the floating window from another interface file
+		String dir = Ones.scriptRootPath + "/工程文件/" + Ones.gcName + "/界面/";
+		MyFileHoop.writeFile(dir + "2.切换.pz", MyFileHoop.readFile(dir + "1.主窗口.pz").replace("等待事件", "切换后的窗口"), false);
+		Object before = FloatingShow.bigWindow;
+		assertEquals("1", call("SwitchDlg", "filePath", dir + "2.切换.pz"));
+		assertTrue(AppHost.waitFor(() -> FloatingShow.bigWindow != before && FloatingShow.bigWindow.myui != null, 5000));
+		assertEquals("切换后的窗口", floating(3006).getText().toString());
 	}
 
 	@Test
 	public void popupImageWindowsOpenChangeMoveAndClose() {
 		AppHost.start(true);
-		int n = popupImage.mListStruct.size();
 		onWorker(() -> CCallUI.PopupImage("RGB(0,255,0)", 10, 20, 100, 50, 7));
-		assertEquals(n + 1, popupImage.mListStruct.size());
+		assertEquals(1, popupImage.mListStruct.size());
 		View w = popupImage.mListStruct.get(0).window;
 		assertNotNull(w.getParent());
 		onWorker(() -> CCallUI.PopupImageTitle(7, "弹出提示"));
 		assertEquals("弹出提示", ((TextView) w.findViewById(R.id.text)).getText().toString());
-		int x = CCallUI.PopupImageGetX(7);
-		onWorker(() -> CCallUI.PopupImage("RGB(0,255,0)", 40, 20, 100, 50, 7));
+		onWorker(() -> CCallUI.PopupImageFontColor(7, "RGB(0,0,255)"));
+		assertEquals(Util.getColor("RGB(0,0,255)"), ((TextView) w.findViewById(R.id.text)).getCurrentTextColor());
+		onWorker(() -> CCallUI.PopupImageTrans(7, 30));
+		assertEquals(0.7f, popupImage.mListStruct.get(0).params.alpha, 0.001f);
+		// touches pass through until a plugin is bound
+		assertTrue((popupImage.mListStruct.get(0).params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+		onWorker(() -> CCallUI.PopupImageEvent(7, 2, "按钮单击"));
+		assertEquals(0, popupImage.mListStruct.get(0).params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+
+		// design coordinates round-trip; the same id moves the window
+		assertEquals(10, CCallUI.PopupImageGetX(7));
+		assertEquals(20, CCallUI.PopupImageGetY(7));
+		onWorker(() -> CCallUI.PopupImage("RGB(0,255,0)", 40, 30, 100, 50, 7));
 		assertEquals(1, popupImage.mListStruct.size());
-		assertTrue(CCallUI.PopupImageGetX(7) != x);
+		assertEquals(40, CCallUI.PopupImageGetX(7));
+		assertEquals(30, CCallUI.PopupImageGetY(7));
 		onWorker(() -> CCallUI.PopupImageClose(7));
 		assertEquals(0, popupImage.mListStruct.size());
 		assertNull(w.getParent());
 		assertEquals(-1, CCallUI.PopupImageGetX(7));
+	}
+
+	@Test
+	public void pollingRepliesAndIdOffsets() {
+		AppHost.start(true);
+		// a main control's event id is its id less 10000 and the form id 2999
+		main(3007).performClick();
+		assertTrue(AppHost.waitFor(() -> "按钮被点击".equals(((TextView) main(3006)).getText().toString()), 5000));
+		assertEquals("8", call("GetEventID"));
+		myEventRun.mid = 2999;
+		assertEquals("0", call("GetEventID"));
+
+		// a getter on a control of another kind is answered at once with the empty reply
+		assertEquals("0", call("GetCount", "ControlID", "3006"));
+		assertEquals("", call("GetRadioSelIDText", "ControlID", "3009"));
+		// no radio chosen: 0, not an id less the offsets
+		call("SetCheck", "ControlID", "3010", "sel", "0");
+		assertEquals("0", call("GetRadioSelID", "ControlID", "3010"));
+		// a request the interface does not answer (row out of range) gives up with ""
+		assertEquals("", call("GetItemText", "ControlID", "3013", "index", "9"));
+
+		// before the main interface exists there is no form and nothing to read
+		loadScript.myui = null;
+		assertEquals("0", call("GetFormThis", "filePath", "1.主窗口.pz"));
+		assertEquals("0", call("GetCheck", "ControlID", "3009"));
+		assertEquals("", call("GetWindowText", "ControlID", "3006"));
 	}
 
 	static TextView floating(int id) {

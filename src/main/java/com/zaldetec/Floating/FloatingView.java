@@ -49,6 +49,7 @@ public class FloatingView extends LinearLayout {
     private static int mJiShi = 0;
     private static boolean showRemote = false;
     private static boolean mUnfold = false;
+    private FloatingView1 mToolbar = new FloatingView1();// 展开的工具栏
     private static List<AppInfo> packages = null;
     private static int mStopNum = 0;
     public boolean adsorptionEdges = false;// 是否靠边吸附
@@ -513,6 +514,7 @@ public class FloatingView extends LinearLayout {
 
     public void setShrink() {
         if (mUnfold) {// 缩放处理
+            mToolbar.removeView();
             noAdsorptionEdges();
             mUnfold = false;
         }
@@ -552,10 +554,13 @@ public class FloatingView extends LinearLayout {
             guagua gg = new guagua();
             gg.stopRun(0);
             setRunStop();
+        } else if (mUnfold) {
+            setShrink();
         } else {
-            // Opening the big window clears the stop tap count.
+            // 空闲时点击展开工具栏(运行、脚本窗口、微调、菜单), 脚本窗口由工具栏打开
             mStopNum = 0;
-            FloatingShow.createBigWindow(mContext);
+            mToolbar.unfoldToolbar(this, mParams.x < windowManager.getDefaultDisplay().getWidth() / 2);
+            mUnfold = true;
         }
     }
 

@@ -145,6 +145,11 @@ public class MainActivity extends Activity {
 		initAutoRun.timerRun = false;
 		saveViewSetting.save();
 		if (!ScreenShotUtil.isStart() && "开启".equals(MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/用户配置/双开免权限.pz"))) {
+			// 双开免权限要装客户端 (rootSelect 查的 com.example.guaguaroot): 未装时显示下载层
+			if (!Util.checkPackage("com.example.guaguaroot")) {
+				findViewById(R.id.my_main_guagua).setVisibility(View.VISIBLE);
+				return;
+			}
 			ScreenShotUtil.startService(this, true, 3);
 			return;
 		}

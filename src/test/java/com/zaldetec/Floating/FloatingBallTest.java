@@ -118,9 +118,14 @@ public class FloatingBallTest {
 
 	@Test
 	public void toolbarOpensLogFineTuningScriptWindowAndRuns() throws Exception {
-		FloatingView1 bar = new FloatingView1();
-		bar.unfoldToolbar(ball, true);
+		// 空闲时点小球: 展开工具栏, 再点收起
+		tap(ball);
 		assertEquals(FloatingView.mViewSize * 806 / 145, p.width);
+		int kids = FloatingView.mView.getChildCount();
+		tap(ball);
+		assertEquals(FloatingView.mViewSize, p.width);
+		assertEquals(kids - 4, FloatingView.mView.getChildCount());
+		tap(ball);
 		int n = FloatingView.mView.getChildCount();
 		TextView run = (TextView) FloatingView.mView.getChildAt(n - 4);
 		TextView script = (TextView) FloatingView.mView.getChildAt(n - 3);
@@ -154,17 +159,13 @@ public class FloatingBallTest {
 		AppHost.idle(100);
 		assertTrue(windows().contains(FloatingShow.bigWindow));
 
-		// 运行 / 停止
+		// 运行: 工具栏收起, 脚本运行
 		RunScriptTest.writeScript(200, "完");
 		run.performClick();
 		AppHost.idle(100);
+		assertEquals(FloatingView.mViewSize, p.width);
 		assertTrue(runScript.mRunOnline);
 		assertTrue(myEventClick.mRunState);
-		run.performClick();
-		assertFalse(runScript.mRunOnline);
-		assertEquals(R.drawable.guagua_xf_main_ks, backRes(run));
-		AppHost.idle(100);
-		assertFalse(myEventClick.mRunState);
 	}
 
 	private static View popup() throws Exception {

@@ -53,6 +53,19 @@ public class RunScriptTest {
 		// 测试中不让小球自动吸边
 		FloatingView.adsorptionTime = 1000;
 		FloatingView.mAdsorptiontime = 0;
+		Field unfold = FloatingView.class.getDeclaredField("mUnfold");
+		unfold.setAccessible(true);
+		unfold.set(null, false);
+	}
+
+	/** Idle tap on the ball unfolds its toolbar; the toolbar's script button opens the big window. */
+	static void openScriptWindow(FloatingView ball) {
+		tap(ball);
+		AppHost.idle(100);
+		assertEquals(FloatingView.mViewSize * 806 / 145, FloatingShow.smallWindowParams.width);
+		FloatingView.mView.getChildAt(FloatingView.mView.getChildCount() - 3).performClick();
+		AppHost.idle(100);
+		assertTrue(windows().contains(FloatingShow.bigWindow));
 	}
 
 	/** The project's main script: shows a text, waits on GetCheck requests (each needs the main thread), then shows another text. */
@@ -121,10 +134,8 @@ public class RunScriptTest {
 		assertEquals(R.drawable.guagua_xf_main, backRes(ball));
 		assertEquals("脚本运行中", label3006());
 
-		// 停止后点小球: 打开大窗口(脚本界面)
-		tap(ball);
-		AppHost.idle(100);
-		assertTrue(windows().contains(FloatingShow.bigWindow));
+		// 停止后点小球: 展开工具栏, 其脚本按钮打开大窗口(脚本界面)
+		openScriptWindow(ball);
 		assertNotNull(AppHost.byText(FloatingShow.bigWindow, "脚本运行中"));
 	}
 
@@ -135,9 +146,7 @@ public class RunScriptTest {
 		act.findViewById(R.id.run).performClick();
 		assertTrue(AppHost.waitFor(() -> !runScript.mRunOnline, 5000));
 		AppHost.idle(200);
-		tap(FloatingShow.smallWindow);
-		AppHost.idle(100);
-		assertTrue(windows().contains(FloatingShow.bigWindow));
+		openScriptWindow(FloatingShow.smallWindow);
 
 		// 大窗口的运行按钮: 窗口收起, 脚本跑完后恢复停止状态
 		writeScript(3, "脚本已结束");

@@ -79,7 +79,7 @@ public class RootSelectTest {
 		assertEquals("当前状态:已ROOT", tip(a, R.id.root_tip_2));
 		assertEquals("当前状态:已获取", tip(a, R.id.root_tip_3));
 		assertTrue(checked(a, R.id.root_sel_1));
-		settled("");
+		assertTrue(settled(""));
 
 		a.findViewById(R.id.root_3).performClick();
 		assertEquals("开启", MyFileHoop.readFile(CFG + "双开免权限.pz"));

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Mimevex.Ones;
+import com.alrerel.ScreenShotUtil;
 import com.my.file.MyFileHoop;
 import com.my.listview.my_text4_Adapter;
 import com.my.setting.yesno_dialog;
@@ -42,6 +43,8 @@ public class SelfCheckTest {
 		new File(CFG + "免权限.pz").delete();
 		new File(CFG + "双开免权限.pz").delete();
 		Ones.dev_root = true;
+		Ones.screenZoomWidth = Ones.screenZoomHeight = 0;
+		ScreenShotUtil.stopService(); // no capture service of this app's own
 	}
 
 	/** Opens 运行检测 from the settings panel; the device stand-in touches and captures the foreground (Ones.activity). */
@@ -78,7 +81,7 @@ public class SelfCheckTest {
 		assertEquals("root权限=已获取", row(a, 1));
 		assertEquals("截屏服务=已开启", row(a, 7));
 		assertEquals("sd卡读写权限=已开启", row(a, 3));
-		assertTrue(row(a, 11).startsWith("一键玩打包版本="));
+		assertEquals("一键玩打包版本=1.0", row(a, 11)); // the text after the first ':' of 版本:1.0
 
 		tap(a, 6);
 		assertEquals("按键服务已开启", tv1.getText().toString());

@@ -40,6 +40,7 @@ public class VolumeKeyTest {
 	@After
 	public void tearDown() {
 		runScript.runEnd();
+		com.zaldetec.Floating.FloatingView.adsorptionTime = 3;
 	}
 
 	private static void setStatic(String name, Object v) throws Exception {

@@ -1,0 +1,144 @@
+package com.my.init;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.Mimevex.Ones;
+import com.alrerel.ScreenShotUtil;
+import com.my.button.downButton;
+import com.my.file.MyFileHoop;
+import com.sun.net.httpserver.HttpServer;
+import com.zaldetec.child.MainActivity;
+
+import htt.apk.AppHost;
+import htt.apk.R;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Job 14: the run button in dual-open mode without the companion app shows the download overlay; its button downloads the APK and hands it to the installer. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanionDownloadTest {
+	static final String DUAL = Ones.sdFilePath + "/工程文件/用户配置/双开免权限.pz";
+
+	@Before
+	public void setUp() {
+		// as on a device, /sdcard is the external storage that file_paths.xml shares
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+		ScreenShotUtil.stopService();
+	}
+
+	@After
+	public void tearDown() {
+		MyFileHoop.delFile(DUAL);
+		MyFileHoop.delFile(Ones.downFilePaht + "/zaldetec.apk");
+	}
+
+	static String text(View b) throws Exception {
+		Field f = downButton.class.getDeclaredField("mText");
+		f.setAccessible(true);
+		return (String) f.get(b);
+	}
+
+	@Test
+	public void overlayDownloadsPausesResumesAndInstalls() throws Exception {
+		final byte[] apk = new byte[64 * 1024];
+		for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
+		final int half = apk.length / 2;
+		final CountDownLatch paused = new CountDownLatch(1);
+		final String[] range = { null };
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/app/client.apk", ex -> {
+			String r = ex.getRequestHeaders().getFirst("Range");
+			OutputStream out = ex.getResponseBody();
+			if (r == null) {
+				// the first half, then the connection drops once the user has paused
+				ex.sendResponseHeaders(200, apk.length);
+				out.write(apk, 0, half);
+				out.flush();
+				try {
+					paused.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				throw new RuntimeException("dropped");
+			}
+			range[0] = r;
+			int from = Integer.parseInt(r.replaceAll("\\D", ""));
+			ex.sendResponseHeaders(206, apk.length - from);
+			out.write(apk, from, apk.length - from);
+			out.close();
+		});
+		server.start();
+		try {
+			MainActivity main = AppHost.start(true).get();
+			View overlay = main.findViewById(R.id.my_main_guagua);
+			MyFileHoop.writeFile(DUAL, "开启", false);
+			main.findViewById(R.id.run).performClick();
+			assertEquals(View.VISIBLE, overlay.getVisibility());
+
+			initGuaGuaDown.down_url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app/client.apk";
+			View button1 = overlay.findViewById(R.id.button1), but = overlay.findViewById(R.id.down_but);
+			button1.performClick();
+			assertEquals(View.GONE, button1.getVisibility());
+			assertTrue(AppHost.waitFor(() -> {
+				try {
+					return "50%".equals(text(but));
+				} catch (Exception e) {
+					return false;
+				}
+			}, 10000));
+
+			but.performClick();
+			assertEquals("[已暂停]点击继续下载", text(but));
+			paused.countDown();
+			AppHost.idle(500);
+			assertEquals("[已暂停]点击继续下载", text(but));
+
+			but.performClick();
+			assertTrue(AppHost.waitFor(() -> button1.getVisibility() == View.VISIBLE, 10000));
+			assertEquals("bytes=" + half + "-", range[0]);
+			assertEquals("100%", text(but));
+			assertArrayEquals(apk, Files.readAllBytes(new File(Ones.downFilePaht + "/zaldetec.apk").toPath()));
+			Intent install = shadowOf(main).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertEquals("content://htt.apk.fileprovider/external/zaldetec.apk", install.getDataString());
+			assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+			// the downloader's own copy is removed
+			assertTrue(!new File(Ones.downFilePaht + "/client.apk").exists());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void withTheCompanionInstalledRunAsksForScreenCapture() {
+		MainActivity main = AppHost.start(true).get();
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = "com.example.guaguaroot";
+		shadowOf(main.getPackageManager()).installPackage(pi);
+		MyFileHoop.writeFile(DUAL, "开启", false);
+		main.findViewById(R.id.run).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.my_main_guagua).getVisibility());
+		assertEquals(10, shadowOf(main).getNextStartedActivityForResult().requestCode);
+	}
+}
