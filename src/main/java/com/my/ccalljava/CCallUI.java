@@ -1,9 +1,12 @@
 package com.my.ccalljava;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.my.tool.log.Log;
 import com.zaldetec.Floating.FloatingShow;
+import com.zaldetec.Floating.MyToastMsg;
 import com.zaldetec.Floating.PopupImage.popupImage;
 import com.zaldetec.UI.myEventRun;
 import com.zaldetec.UI.myImage;
@@ -711,8 +714,14 @@ public class CCallUI {
         return result;
     }
 
-    public static int OutRunTipMsg(String str) {
-        return -1;
+    public static int OutRunTipMsg(final String str) {
+        // 脚本的提示信息显示在提示窗(MyToastMsg), 在主线程创建
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                new MyToastMsg().toastMsg(str, 1);
+            }
+        });
+        return 1;
     }
 
     public static int OutRunVariable(String str) {

@@ -158,4 +158,14 @@ public class RunScriptTest {
 		assertTrue(myEventClick.mStopState);
 		assertEquals(R.drawable.guagua_xf_main, backRes(FloatingShow.smallWindow));
 	}
+
+	@Test
+	public void scriptTipShowsInTheToastWindow() throws Exception {
+		AppHost.start(true);
+		Thread t = new Thread(() -> com.weltemex.uiSocket.CallUI("_函数类型:OutRunTipMsg┊tipText:第一步完成┊"));
+		t.start();
+		t.join();
+		assertTrue(AppHost.waitFor(() -> windows().stream().anyMatch(v -> v.getId() == 2000
+				&& "第一步完成".equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE), 3000));
+	}
 }
