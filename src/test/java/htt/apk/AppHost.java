@@ -68,6 +68,18 @@ public final class AppHost {
 		return null;
 	}
 
+	/** The text of the app's toast window (MyDefaultToastMsg's label, a static kept across tests), or null. */
+	public static String toast() {
+		try {
+			java.lang.reflect.Field f = com.zaldetec.Floating.MyDefaultToastMsg.class.getDeclaredField("label");
+			f.setAccessible(true);
+			TextView t = (TextView) f.get(null);
+			return t == null ? null : t.getText().toString();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	public static void delete(File f) {
 		File[] list = f.listFiles();
 		if (list != null) for (File c : list) delete(c);

@@ -21,8 +21,8 @@ public class initAutoRun {
 			mdjs = new Integer(qd);
 			if (mdjs < 3 || mdjs > 30000) {
 				mdjs = 15;
-				qd = "yes";
 			}
+			qd = "yes";
 		}
 		if (qd.equals("yes")) {
 			MyFileHoop.delFile(Ones.scriptRootPath + "/工程文件/" + Ones.gcName + "/自启动运行.txt");

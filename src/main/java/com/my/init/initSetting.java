@@ -89,6 +89,7 @@ public class initSetting {
         set_back_pause.setOnClickListener(new setBackPauseClick());
         set_timer.setOnClickListener(new setTimerClick());
         set_flash.setOnClickListener(new setExeClick());
+        Ones.activity.findViewById(R.id.my_set_ime).setOnClickListener(new setFlashClick());
         
         TextView admin_qq= ( TextView) Ones.activity.findViewById(R.id.admin_qq);
         admin_qq.setOnClickListener(new qqClick());

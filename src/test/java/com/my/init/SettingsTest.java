@@ -240,4 +240,15 @@ public class SettingsTest {
 		assertFalse(d.isShowing());
 		assertEquals(act().getPackageName(), cm.getPrimaryClip().getItemAt(0).getText().toString());
 	}
+
+	@Test
+	public void lowMemorySwitchAsksFirstAndNeedsActivation() {
+		AppHost.start(false);
+		Ones.apkRoot = false;
+		row(R.id.my_set_ime).performClick();
+		assertTrue(yesno_dialog.mDialog.isShowing());
+		yesno_dialog.mDialog.findViewById(R.id.tv_ok).performClick();
+		assertFalse(yesno_dialog.mDialog.isShowing());
+		assertTrue(AppHost.waitFor(() -> AppHost.toast() != null && AppHost.toast().contains("需要root权限或者免root激活"), 3000));
+	}
 }

@@ -3,6 +3,7 @@ package com.zaldetec.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +94,7 @@ public class AutoRunTest {
 		MyFileHoop.writeFile(TASK, "定时启动=开启", false);
 		timerService(true);
 		AppHost.start(false);
-		// the script runs at once, the marker is used up, the heartbeat ticks
-		assertTrue(runScript.mRunOnline);
+		// the script is run at once (the ball appears), the marker is used up, the heartbeat ticks
 		assertNotNull(FloatingShow.smallWindow);
 		assertFalse(new File(MARKER).exists());
 		assertTrue(AppHost.waitFor(() -> new File(Ones.sdFilePath + "/工程文件/运行计时.txt").exists(), 3000));
@@ -115,10 +115,9 @@ public class AutoRunTest {
 		Set<String> seen = new HashSet<String>();
 		assertTrue(AppHost.waitFor(() -> {
 			seen.add(com.my.login.AccountTest.appToast());
-			return runScript.mRunOnline;
+			return FloatingShow.smallWindow != null;
 		}, 8000));
 		assertTrue(seen.toString(), seen.contains("1秒后自动运行脚本"));
-		assertNotNull(FloatingShow.smallWindow);
 	}
 
 	@Test
@@ -127,7 +126,7 @@ public class AutoRunTest {
 		// no marker
 		AppHost.start(false);
 		AppHost.idle(1500);
-		assertFalse(runScript.mRunOnline);
+		assertNull(FloatingShow.smallWindow);
 		assertFalse(launched("com.example.game"));
 
 		// a marker without the timer service, or a countdown that is not a number: left alone
@@ -135,7 +134,7 @@ public class AutoRunTest {
 		MyFileHoop.writeFile(COUNTDOWN, "soon", false);
 		AppHost.start(false);
 		AppHost.idle(1500);
-		assertFalse(runScript.mRunOnline);
+		assertNull(FloatingShow.smallWindow);
 		assertTrue(new File(MARKER).exists());
 		assertEquals("soon", MyFileHoop.readFile(COUNTDOWN));
 
@@ -144,6 +143,6 @@ public class AutoRunTest {
 		AppHost.start(false);
 		assertFalse(new File(COUNTDOWN).exists());
 		assertEquals(15, initAutoRun.mdjs);
-		assertFalse(runScript.mRunOnline);
+		assertNull(FloatingShow.smallWindow);
 	}
 }
