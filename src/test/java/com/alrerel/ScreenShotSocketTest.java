@@ -85,14 +85,6 @@ public class ScreenShotSocketTest {
 		}
 	}
 
-	/** 应用的提示窗(MyDefaultToastMsg 的 label, 跨测试保存在静态变量里)的文字 */
-	static String toast() throws Exception {
-		Field f = MyDefaultToastMsg.class.getDeclaredField("label");
-		f.setAccessible(true);
-		TextView t = (TextView) f.get(null);
-		return t == null ? null : t.getText().toString();
-	}
-
 	@Test
 	public void permissionStartsServiceAndSocketAnswers() throws Exception {
 		MyFileHoop.writeFile(DUAL, "开启", false);// 权限选择: 双开免权限
@@ -102,7 +94,7 @@ public class ScreenShotSocketTest {
 		// 系统的截屏授权界面同意后返回
 		shadowOf(main).receiveResult(req.intent, Activity.RESULT_OK, new Intent());
 		AppHost.idle(200);
-		assertEquals("权限获取成功!", toast());
+		assertEquals("权限获取成功!", AppHost.toast());
 		assertTrue(ScreenShotUtil.isStart());
 		Intent svc;
 		do {

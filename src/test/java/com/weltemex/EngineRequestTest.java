@@ -45,16 +45,7 @@ public class EngineRequestTest {
 
 	@Before
 	public void noFloatingWindow() throws Exception {
-		// FloatingShow caches the first WindowManager it sees; each test has a new application
-		Field wm = FloatingShow.class.getDeclaredField("mWindowManager");
-		wm.setAccessible(true);
-		wm.set(null, null);
-		FloatingShow.bigWindow = null;
-		FloatingShow.smallWindow = null;
-		FloatingShow.bigWindowParams = null;
-		FloatingShow.smallWindowParams = null;
-		FloatingShow.mBigWindowShow = true;
-		FloatingShow.mSmallWindowShow = true;
+		com.zaldetec.Floating.RunScriptTest.resetFloating();
 		popupImage.mListStruct.clear();
 	}
 

@@ -20,6 +20,14 @@ public final class AppHost {
 	/** Starts MainActivity; with clean, from an empty /sdcard (the app's storage). */
 	public static ActivityController<MainActivity> start(boolean clean) {
 		if (clean) delete(new File("/sdcard"));
+		// FileProvider keeps the roots of the first application it saw; each test has a new one
+		try {
+			java.lang.reflect.Field f = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+			f.setAccessible(true);
+			((java.util.Map<?, ?>) f.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		new File("/sdcard").mkdirs();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		idle(1500);

@@ -71,7 +71,7 @@ public class AccountTest {
 		assertEquals(name, text(panel, R.id.userName));
 		assertEquals("退出登录", text(panel, R.id.register));
 		panel.findViewById(R.id.register).performClick();
-		assertTrue(AppHost.waitFor(() -> "帐号已退出!".equals(appToast()), 5000));
+		assertTrue(AppHost.waitFor(() -> "帐号已退出!".equals(AppHost.toast()), 5000));
 		assertEquals("未登录", text(panel, R.id.userName));
 		assertEquals("", login_save.getUsername(main.get()));
 		assertFalse(Ones.isLogin);
@@ -242,15 +242,4 @@ public class AccountTest {
 		return ((Map<String, String>) f.get(null)).get(phone);
 	}
 
-	/** Text of the app's own toast window (Util.toastMsg -> MyDefaultToastMsg). */
-	public static String appToast() {
-		try {
-			Field f = com.zaldetec.Floating.MyDefaultToastMsg.class.getDeclaredField("label");
-			f.setAccessible(true);
-			TextView t = (TextView) f.get(null);
-			return t == null ? null : t.getText().toString();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 }

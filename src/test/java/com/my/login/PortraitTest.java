@@ -1,6 +1,5 @@
 package com.my.login;
 
-import static com.my.login.AccountTest.appToast;
 import static com.my.login.AccountTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -120,7 +119,7 @@ public class PortraitTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
 		shadowOf(msg).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 
-		assertTrue(AppHost.waitFor(() -> "头像上传成功!".equals(appToast()), 10000));
+		assertTrue(AppHost.waitFor(() -> "头像上传成功!".equals(AppHost.toast()), 10000));
 		assertTrue(login_save.getPortrait(msg));
 		File up = new File(home, login_save.getID(msg) + "/sys/portrait.jpg");
 		assertTrue(up.exists());

@@ -1,6 +1,5 @@
 package com.my.update;
 
-import static com.my.login.AccountTest.appToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -148,7 +147,7 @@ public class UpdateScriptTest {
 	String toastAfter(Runnable r) {
 		r.run();
 		AppHost.idle(100);
-		return appToast();
+		return AppHost.toast();
 	}
 
 	@Test

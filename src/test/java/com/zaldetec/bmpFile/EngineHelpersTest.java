@@ -53,12 +53,9 @@ public class EngineHelpersTest {
 	}
 
 	/** 应用的提示窗(MyDefaultToastMsg 的 label, 跨测试保存在静态变量里)的文字 */
-	static String toast() throws Exception {
+	static String toast() {
 		AppHost.idle(100);
-		Field f = MyDefaultToastMsg.class.getDeclaredField("label");
-		f.setAccessible(true);
-		TextView t = (TextView) f.get(null);
-		return t == null ? null : t.getText().toString();
+		return AppHost.toast();
 	}
 
 	/** 一个有时长的音频文件 */

@@ -114,7 +114,7 @@ public class AutoRunTest {
 		assertFalse(new File(COUNTDOWN).exists());
 		Set<String> seen = new HashSet<String>();
 		assertTrue(AppHost.waitFor(() -> {
-			seen.add(com.my.login.AccountTest.appToast());
+			seen.add(AppHost.toast());
 			return FloatingShow.smallWindow != null;
 		}, 8000));
 		assertTrue(seen.toString(), seen.contains("1秒后自动运行脚本"));

@@ -163,7 +163,7 @@ public class PayTest {
 	}
 
 	static String toast() {
-		return label() == null ? "" : label().getText().toString();
+		return String.valueOf(AppHost.toast());
 	}
 
 	static void setToast(String s) {

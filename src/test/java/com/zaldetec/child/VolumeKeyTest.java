@@ -64,14 +64,6 @@ public class VolumeKeyTest {
 		AppHost.idle(100);
 	}
 
-	/** The text of the app's toast window (MyDefaultToastMsg's label, kept across tests in a static). */
-	private static String toast() throws Exception {
-		Field f = MyDefaultToastMsg.class.getDeclaredField("label");
-		f.setAccessible(true);
-		TextView label = (TextView) f.get(null);
-		return label == null ? "" : label.getText().toString();
-	}
-
 	/** The debounce (1 s) lets time pass without waiting on the clock. */
 	private static void later() throws Exception {
 		setStatic("lastDownTime", 0L);
@@ -94,11 +86,11 @@ public class VolumeKeyTest {
 		assertEquals("yes", MyFileHoop.readFile(SETTING));
 		volume(4, 5);
 		assertTrue(runScript.mRunOnline);
-		assertEquals("脚本开始运行!", toast());
+		assertEquals("脚本开始运行!", AppHost.toast());
 		later();
 		volume(5, 4);
 		assertFalse(runScript.mRunOnline);
-		assertEquals("脚本停止运行!", toast());
+		assertEquals("脚本停止运行!", AppHost.toast());
 	}
 
 	@Test
