@@ -29,6 +29,8 @@ public final class AppHost {
 			throw new AssertionError(e);
 		}
 		new File("/sdcard").mkdirs();
+		// 小球的吸边计时线程在测试后还活着: 测试中不让它们自动吸边
+		com.zaldetec.Floating.FloatingView.adsorptionTime = 1000;
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		idle(1500);
 		return c;

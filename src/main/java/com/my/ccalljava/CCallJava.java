@@ -86,19 +86,7 @@ public class CCallJava {
 			}
 			bm = Bitmap.createScaledBitmap(bm, zw, zh, true);
 		}
-		int[] pixels = new int[w * h];
-		bm.getPixels(pixels, 0, w, x, y, w, h);
-		byte[] data = new byte[w * h * 4];
-		int k = 0;
-		for (int row = h - 1; row >= 0; row--) {//bmp行从下到上,BGRA
-			for (int col = 0; col < w; col++) {
-				int c = pixels[row * w + col];
-				data[k++] = (byte) c;
-				data[k++] = (byte) (c >> 8);
-				data[k++] = (byte) (c >> 16);
-				data[k++] = (byte) (c >> 24);
-			}
-		}
+		byte[] data = Util.bitmapToBmpBytes(bm, x, y, w, h);
 		new bmpFile().saveBmp(filePath, data, w, h, 4);
 	}
 

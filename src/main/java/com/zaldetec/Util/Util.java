@@ -242,7 +242,8 @@ public class Util {
 		return bitmapToBmpBytes(bm, x, y, w, h);
 	}
 
-	private static byte[] bitmapToBmpBytes(Bitmap bm, int x, int y, int w, int h) {
+	/** 位图的一块转为BMP像素(行从下到上, BGRA) */
+	public static byte[] bitmapToBmpBytes(Bitmap bm, int x, int y, int w, int h) {
 		int[] pixels = new int[w * h];
 		bm.getPixels(pixels, 0, w, x, y, w, h);
 		byte[] data = new byte[w * h * 4];

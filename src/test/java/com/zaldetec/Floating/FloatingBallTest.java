@@ -56,7 +56,6 @@ public class FloatingBallTest {
 	@After
 	public void tearDown() {
 		runScript.runEnd();
-		FloatingView.adsorptionTime = 3;
 	}
 
 	/** The ball's own timer asks for a snap with message 1. */

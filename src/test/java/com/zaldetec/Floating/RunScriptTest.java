@@ -105,7 +105,6 @@ public class RunScriptTest {
 	@After
 	public void tearDown() throws Exception {
 		runScript.runEnd();
-		FloatingView.adsorptionTime = 3;
 	}
 
 	@Test

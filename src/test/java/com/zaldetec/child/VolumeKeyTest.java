@@ -40,7 +40,6 @@ public class VolumeKeyTest {
 	@After
 	public void tearDown() {
 		runScript.runEnd();
-		com.zaldetec.Floating.FloatingView.adsorptionTime = 3;
 	}
 
 	private static void setStatic(String name, Object v) throws Exception {
