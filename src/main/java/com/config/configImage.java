@@ -26,11 +26,7 @@ public class configImage {
 		String[] lines = MyFileHoop.readFile(file).split(hh);
 		for (int i = 0; i < lines.length; i++) {
 			if (lines[i].startsWith(section + endfu)) {
-				String v = readParam(lines[i].substring(section.length() + 1), key);
-				if (v.length() > 0) {
-					return v;
-				}
-				break;
+				return readParam(lines[i].substring(section.length() + 1), key);
 			}
 		}
 		return "";

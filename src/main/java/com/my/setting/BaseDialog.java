@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.my.popuplayout.layout_corner;
+
 /**
  * 对话框基类(FlycoDialog 的 BaseDialog 形状)。
  * show() 时 onCreate 调用 onCreateView() 取得内容,随即调用 setUiBeforShow() 绑定点击;
@@ -83,6 +85,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 	}
 
 	protected int dp2px(float dp) {
-		return (int) (dp * mContext.getResources().getDisplayMetrics().density + 0.5f);
+		return layout_corner.dp2px(mContext, dp);
 	}
 }

@@ -25,6 +25,14 @@ public class runScript {
 
 	// 运行脚本,暂停中则继续
 	public static void run() {
+		// 先排队运行状态界面, 脚本线程结束时排队的停止状态才会在它之后
+		mHandler.post(new Runnable() {
+			public void run() {
+				if (FloatingShow.smallWindow != null) {
+					myEventClick.setRunState();
+				}
+			}
+		});
 		synchronized (runScript.class) {
 			mRunOnline = true;
 			mPauseState = false;
@@ -40,13 +48,6 @@ public class runScript {
 				mThread.start();
 			}
 		}
-		mHandler.post(new Runnable() {
-			public void run() {
-				if (FloatingShow.smallWindow != null) {
-					myEventClick.setRunState();
-				}
-			}
-		});
 	}
 
 	// 暂停脚本

@@ -12,9 +12,6 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class myEditEventTouch implements View.OnTouchListener {
 
-	public myEditEventTouch() {
-	}
-
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

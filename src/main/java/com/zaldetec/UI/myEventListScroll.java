@@ -11,14 +11,11 @@ import com.my.listview.myAdapter;
  * the row they showed before (same as FloatingInterface1.myTabSelListScroll).
  */
 public class myEventListScroll implements AbsListView.OnScrollListener {
-	@SuppressWarnings("unused")
-	private myUI mMyUI;
-
 	public myEventListScroll() {
 	}
 
+	// 窗体的列表也传入myui, 重绘不需要它
 	public myEventListScroll(myUI myui) {
-		mMyUI = myui;
 	}
 
 	@Override
@@ -32,20 +29,18 @@ public class myEventListScroll implements AbsListView.OnScrollListener {
 		}
 		myAdapter adapter = (myAdapter) view.getAdapter();
 		int sel = adapter.GetSelItem();
-		boolean textColor = adapter.GetSelItemTextColor() != adapter.GetItemTextColor();
 		for (int i = 0; i < visibleItemCount; i++) {
 			View v = view.getChildAt(i);
 			if (v != null) {
-				if (i + firstVisibleItem == sel) {
-					v.setBackgroundColor(adapter.GetItemSelColor());
-					if (textColor && v instanceof TextView)
-						((TextView) v).setTextColor(adapter.GetSelItemTextColor());
-				} else {
-					v.setBackgroundColor(adapter.GetItemBackColor());
-					if (textColor && v instanceof TextView)
-						((TextView) v).setTextColor(adapter.GetItemTextColor());
-				}
+				paintRow(adapter, v, i + firstVisibleItem == sel);
 			}
 		}
+	}
+
+	// 按是否选中给一行上色; 文字颜色只在选中与未选中颜色不同时改变
+	static void paintRow(myAdapter adapter, View v, boolean selected) {
+		v.setBackgroundColor(selected ? adapter.GetItemSelColor() : adapter.GetItemBackColor());
+		if (adapter.GetSelItemTextColor() != adapter.GetItemTextColor() && v instanceof TextView)
+			((TextView) v).setTextColor(selected ? adapter.GetSelItemTextColor() : adapter.GetItemTextColor());
 	}
 }

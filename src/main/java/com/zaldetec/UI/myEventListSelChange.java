@@ -2,7 +2,6 @@ package com.zaldetec.UI;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.my.listview.myAdapter;
 
@@ -23,18 +22,9 @@ public class myEventListSelChange implements AdapterView.OnItemClickListener {
 		if (parent.getAdapter() instanceof myAdapter) {
 			myAdapter adapter = (myAdapter) parent.getAdapter();
 			adapter.SetSelItem(position);
-			boolean textColor = adapter.GetSelItemTextColor() != adapter.GetItemTextColor();
 			for (int i = 0; i < parent.getChildCount(); i++) {
 				View v = parent.getChildAt(i);
-				if (v == view) {
-					v.setBackgroundColor(adapter.GetItemSelColor());
-					if (textColor && v instanceof TextView)
-						((TextView) v).setTextColor(adapter.GetSelItemTextColor());
-				} else {
-					v.setBackgroundColor(adapter.GetItemBackColor());
-					if (textColor && v instanceof TextView)
-						((TextView) v).setTextColor(adapter.GetItemTextColor());
-				}
+				myEventListScroll.paintRow(adapter, v, v == view);
 			}
 		}
 		if (mMyUI != null && position != mMyUI.getListSel(parent)) {
