@@ -3,6 +3,7 @@
 package com.zaldetec.child;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -73,6 +74,48 @@ public class guagua {
 			"GetRadioSelIDText", "GetItemText", "GetBackImage", "GetFontImage");
 
 	public guagua() {
+		track();
+	}
+
+	//**************************************前台界面: 设备的触摸与截屏作用于它
+	private static Application trackedApp;
+	private static volatile Activity front;
+
+	// 在当前应用上登记界面生命周期回调, 记录已恢复(在前台)的界面
+	private static synchronized void track() {
+		if (!(Ones.context instanceof Application) || Ones.context == trackedApp) return;
+		trackedApp = (Application) Ones.context;
+		front = null;
+		trackedApp.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityResumed(Activity a) {
+				front = a;
+			}
+
+			public void onActivityPaused(Activity a) {
+				if (front == a) front = null;
+			}
+
+			public void onActivityCreated(Activity a, android.os.Bundle b) {
+			}
+
+			public void onActivityStarted(Activity a) {
+			}
+
+			public void onActivityStopped(Activity a) {
+			}
+
+			public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) {
+			}
+
+			public void onActivityDestroyed(Activity a) {
+			}
+		});
+	}
+
+	// 前台界面; 没有时为 Ones.activity
+	private static Activity frontActivity() {
+		Activity a = front;
+		return a != null ? a : Ones.activity;
 	}
 
 	private static boolean empty(String s) {
@@ -319,7 +362,7 @@ public class guagua {
 		final long dt = downTime;
 		runOnMain(new Runnable() {
 			public void run() {
-				Activity act = Ones.activity;
+				Activity act = frontActivity();
 				if (act == null) return;
 				MotionEvent ev = MotionEvent.obtain(dt, t, action, x, y, 0);
 				act.dispatchTouchEvent(ev);
@@ -357,7 +400,7 @@ public class guagua {
 	// 截取前台窗口; buf 为 null 时存到 testCapScreen.bmp
 	public void getScreenBitmap(byte[] buf) {
 		final int w = Ones.screenWidth, h = Ones.screenHeight, p = Ones.screenPixel;
-		final Activity act = Ones.activity;
+		final Activity act = frontActivity();
 		if (act == null || w <= 0 || h <= 0) return;
 		final Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		final CountDownLatch done = new CountDownLatch(1);

@@ -133,7 +133,8 @@ public class FileDownloader {
 						post(new Runnable() {
 							public void run() {
 								OnDownloadListener l = listener;
-								if (l != null) l.onProgress(url, pc);
+								// 暂停后不再报告进度
+								if (l != null && !t.paused) l.onProgress(url, pc);
 							}
 						});
 					}

@@ -99,14 +99,10 @@ public class CompanionDownloadTest {
 			View button1 = overlay.findViewById(R.id.button1), but = overlay.findViewById(R.id.down_but);
 			button1.performClick();
 			assertEquals(View.GONE, button1.getVisibility());
-			assertTrue(AppHost.waitFor(() -> {
-				try {
-					return "50%".equals(text(but));
-				} catch (Exception e) {
-					return false;
-				}
-			}, 10000));
-
+			// the first half arrives; its progress is still queued on the main thread when the user pauses
+			File part = new File(Ones.downFilePaht + "/client.apk");
+			for (int i = 0; i < 200 && part.length() < half; i++) Thread.sleep(50);
+			Thread.sleep(200);
 			but.performClick();
 			assertEquals("[已暂停]点击继续下载", text(but));
 			paused.countDown();

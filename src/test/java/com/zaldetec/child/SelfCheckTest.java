@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 10: 运行检测 (check_run_activity). */
@@ -36,6 +37,7 @@ public class SelfCheckTest {
 	static final String CFG = "/sdcard/工程文件/用户配置/";
 
 	MainActivity main;
+	ActivityController<check_run_activity> screen;
 
 	@Before
 	public void setUp() {
@@ -47,14 +49,13 @@ public class SelfCheckTest {
 		ScreenShotUtil.stopService(); // no capture service of this app's own
 	}
 
-	/** Opens 运行检测 from the settings panel; the device stand-in touches and captures the foreground (Ones.activity). */
+	/** Opens 运行检测 from the settings panel; the device stand-in touches and captures the screen in front. */
 	private check_run_activity open() {
 		AppHost.byText(main.getWindow().getDecorView(), "运行检测").performClick();
 		Intent i = shadowOf(main).getNextStartedActivity();
 		assertEquals(check_run_activity.class.getName(), i.getComponent().getClassName());
-		check_run_activity a = Robolectric.buildActivity(check_run_activity.class, i).setup().get();
-		Ones.activity = a;
-		return a;
+		screen = Robolectric.buildActivity(check_run_activity.class, i).setup();
+		return screen.get();
 	}
 
 	private static my_text4_Adapter rows(check_run_activity a) {
@@ -86,11 +87,16 @@ public class SelfCheckTest {
 		tap(a, 6);
 		assertEquals("按键服务已开启", tv1.getText().toString());
 
+		// leave the screen and come back: the list rows (which hold views with the same ids) are laid out
+		screen.pause().resume();
+		AppHost.idle(500);
 		a.findViewById(R.id.button2).performClick();
 		assertTrue(AppHost.waitFor(() -> tv1.getText().toString().equals("截屏成功!"), 5000));
-		assertTrue(new File("/sdcard/工程文件/testCapScreen.bmp").length() > 0);
-		// the capture is shown behind the list (the list rows hold views with the same ids)
-		View shot = ((ViewGroup) a.findViewById(R.id.listView1).getParent()).getChildAt(1);
+		// the capture is of the self-check screen (white at its top; the main screen has its blue title bar there),
+		// and is shown in place of the list
+		android.graphics.Bitmap bmp = android.graphics.BitmapFactory.decodeFile("/sdcard/工程文件/testCapScreen.bmp");
+		assertEquals(0xFFFFFFFF, bmp.getPixel(2, 2));
+		View shot = ((ViewGroup) a.findViewById(R.id.listView1).getParent()).getChildAt(0);
 		assertEquals(View.VISIBLE, shot.getVisibility());
 		assertNotNull(shot.getBackground());
 
