@@ -67,7 +67,8 @@ public class ScreenShotUtil {
 			mMediaProjectionManager=null;
 			result=0;
 			if(intent!=null){
-				Ones.context.stopService(intent);
+				Ones.context.stopService(new Intent(Ones.context, ScreenShotService.class));
+				myService=null;
 				intent=null;
 			}
 		}catch(Throwable e){

@@ -2,6 +2,7 @@ package com.alrerel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -127,6 +128,11 @@ public class ScreenShotSocketTest {
 			fail("socket still open after quit_socket");
 		} catch (ConnectException e) {
 		}
+
+		// closing (rootSelect's 立即关闭, the self-check's close) stops the service by its class
+		ScreenShotUtil.stopService();
+		assertNull(ScreenShotUtil.myService);
+		assertEquals(ScreenShotService.class.getName(), shadowOf(main.getApplication()).getNextStoppedService().getComponent().getClassName());
 	}
 
 	@Test

@@ -108,8 +108,10 @@ public class EngineRequestTest {
 		assertEquals("1", call("IsWindowEnabled", "ControlID", "3007"));
 		call("EnableWindow", "ControlID", "3007", "enable", "0");
 		assertEquals("0", call("IsWindowEnabled", "ControlID", "3007"));
+		assertFalse(main(3007).isEnabled());
 		call("EnableWindow", "ControlID", "3007", "enable", "1");
 		assertEquals("1", call("IsWindowEnabled", "ControlID", "3007"));
+		assertTrue(main(3007).isEnabled());
 
 		// the group box shows, hides and moves with the controls inside it (check box 3009)
 		call("SyncGroupControl", "ControlID", "3014", "x", "0", "sync", "1");

@@ -1,6 +1,7 @@
 package com.my.ccalljava;
 
 import android.os.Message;
+import android.view.View;
 
 import com.my.init.loadScript;
 import com.my.tool.log.Log;
@@ -155,11 +156,19 @@ public class myMainUI {
 		return (view != null && !view.enabled) ? 1 : 0;
 	}
 
-	// enabled 保存的是禁用状态
-	public static int EnableWindow(int formID, int controlID, int enable) {
-		myView view = findView(controlID);
-		if (view != null) {
-			view.enabled = (enable == 0);
+	// enabled 保存的是禁用状态; 控件在主线程跟着可用或禁用
+	public static int EnableWindow(int formID, int controlID, final int enable) {
+		int i = findIndex(controlID);
+		if (i != -1) {
+			((myView) loadScript.myui.viewPro[i]).enabled = (enable == 0);
+			final View v = loadScript.myui.views[i];
+			if (v != null) {
+				loadScript.msgHandler.post(new Runnable() {
+					public void run() {
+						v.setEnabled(enable != 0);
+					}
+				});
+			}
 		}
 		return 0;
 	}

@@ -210,7 +210,7 @@ public class ftpUpDown {
                         out.write(bytes, 0, c);
                         localSize += c;
                         if (step > 0) {
-                            long nowProcess = localSize / step;
+                            long nowProcess = localSize * 100 / ff.getSize();
                             if (nowProcess > process){
                             	process = nowProcess;
                             	Util.toastMsg("下载进度："+ process +"%", -10000);

@@ -258,6 +258,7 @@ public class FloatingView1 {
 			if (runScript.mRunOnline && Ones.MainfloatingShowType == 1) {
 				Util.toastMsg("请先停止运行脚本\n再打开脚本主界面!");
 			} else {
+				FloatingShow.smallWindow.setShrink();// 收缩窗口
 				FloatingShow.createBigWindow(FloatingView.mContext);
 			}
 		}

@@ -27,7 +27,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			int curVal = bundle.getInt("android.media.EXTRA_VOLUME_STREAM_VALUE");
 
 			String statuse = MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/用户配置/音量控制.txt");
-			if (statuse.equals("yes")) {
+			if (!statuse.equals("no")) {
 				if (curVal > prevVal) {
 					mDown = 0;
 					// Start and stop share one 1000 ms debounce. Volume up starts the script only

@@ -157,8 +157,11 @@ public class FloatingBallTest {
 		script.performClick();
 		AppHost.idle(100);
 		assertTrue(windows().contains(FloatingShow.bigWindow));
+		assertEquals(FloatingView.mViewSize, p.width); // 工具栏先收起
 
 		// 运行: 工具栏收起, 脚本运行
+		tap(ball);
+		run = (TextView) FloatingView.mView.getChildAt(FloatingView.mView.getChildCount() - 4);
 		RunScriptTest.writeScript(200, "完");
 		run.performClick();
 		AppHost.idle(100);

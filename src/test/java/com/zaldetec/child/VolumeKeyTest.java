@@ -74,6 +74,13 @@ public class VolumeKeyTest {
 		writeLongScript();
 		View toggle = act.findViewById(R.id.my_set_yinliang);
 
+		// 新安装(没有设置文件): 面板显示开启, 音量加就启动
+		volume(3, 4);
+		assertTrue(runScript.mRunOnline);
+		later();
+		volume(4, 3);
+		assertFalse(runScript.mRunOnline);
+
 		// 关闭音量控制: 音量加不启动脚本
 		toggle.performClick();
 		assertEquals("no", MyFileHoop.readFile(SETTING));
@@ -83,6 +90,7 @@ public class VolumeKeyTest {
 		// 打开后: 音量加启动, 音量减停止
 		toggle.performClick();
 		assertEquals("yes", MyFileHoop.readFile(SETTING));
+		later();
 		volume(4, 5);
 		assertTrue(runScript.mRunOnline);
 		assertEquals("脚本开始运行!", AppHost.toast());
@@ -119,12 +127,6 @@ public class VolumeKeyTest {
 		volume(0, 0);
 		assertTrue(runScript.mRunOnline);
 		volume(0, 0);
-		assertFalse(runScript.mRunOnline);
-
-		// 其他内容(非 "yes") 不算开启
-		MyFileHoop.writeFile(SETTING, "开启", false);
-		later();
-		volume(3, 4);
 		assertFalse(runScript.mRunOnline);
 	}
 }
