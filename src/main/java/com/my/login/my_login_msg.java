@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.my.file.MyFileHoop;
+import com.my.init.initUser;
 import com.my.modify.user_modifypass;
 import com.my.modify.user_modifyphone;
 import com.my.modify.user_nickname;
@@ -378,8 +379,9 @@ public class my_login_msg extends Activity
 		@Override
 		public void onClick(View view) 
 		{
-			// Stored login data is cleared before the screen closes.
+			// Stored login data is cleared before the screen closes; the main screen's user panel signs out too.
 			login_save.quitLogin(view.getContext());
+			initUser.quitLogin();
 			(my_login_msg.this).finish();
 		}
 	}

@@ -23,6 +23,9 @@ import com.my.init.loadScript;
 import com.my.init.saveViewSetting;
 import com.my.init.userLogin;
 import com.my.login.login_save;
+import com.my.setting.yesno_dialog;
+import com.my.update.update;
+import com.weltemex.ggServer;
 import com.zaldetec.Floating.FloatingCreate;
 import com.zaldetec.Floating.PopupImage.popupImage;
 import com.zaldetec.Floating.runScript;
@@ -37,6 +40,8 @@ public class MainActivity extends Activity {
 	public static MainActivity mThis = null;
 	// 广告 apk 下载中
 	public static boolean adsDown = false;
+	// 脚本已更新: 关闭时不把旧界面的选择存进新界面文件
+	private boolean mScriptUpdated = false;
 
 	/** Ones.msgHandler: arg1 是 R.string 的 id */
 	@SuppressLint("HandlerLeak")
@@ -120,6 +125,45 @@ public class MainActivity extends Activity {
 		autoRun.init(this);
 		initAutoRun.auto();
 		userLogin.login();
+		// 上次开启的独立进程
+		if ("开启".equals(MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/用户配置/独立进程.pz"))) {
+			ggServer.startServer();
+		}
+		new Thread(new checkUpdate()).start();
+	}
+
+	// 服务器上有新版本脚本时询问, 更新后重新加载
+	private class checkUpdate implements Runnable {
+		private final String mAdmin = Util.getScriptAdmin(Ones.gcName), mName = Ones.gcName;
+
+		public void run() {
+			if (!update.checkUpdateScript(mAdmin, mName)) return;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					yesno_dialog.messageBox(MainActivity.this, "脚本更新", "脚本[" + mName + "]有新版本,是否更新?", "更新",
+							new View.OnClickListener() {
+								public void onClick(View v) {
+									yesno_dialog.mDialog.dismiss();
+									saveViewSetting.save();
+									new Thread(new doUpdate()).start();
+								}
+							}, "取消", null);
+				}
+			});
+		}
+
+		private class doUpdate implements Runnable {
+			public void run() {
+				update.updateScript(mAdmin, mName);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mScriptUpdated = true;
+						startActivity(new Intent(MainActivity.this, MainActivity.class));
+						finish();
+					}
+				});
+			}
+		}
 	}
 
 	// 显示面板及其半透明遮罩
@@ -185,7 +229,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		saveViewSetting.save();
+		if (!mScriptUpdated) saveViewSetting.save();
 		if (mThis == this) mThis = null;
 		super.onDestroy();
 	}

@@ -22,6 +22,7 @@ import com.Mimevex.Ones;
 import com.my.file.MyFileHoop;
 import com.my.listview.myAdapter;
 import com.my.setting.yesno_dialog;
+import com.weltemex.ggServer;
 import com.zaldetec.Floating.FloatingShow;
 import com.zaldetec.child.MainActivity;
 import com.zaldetec.child.MyPackService;
@@ -86,7 +87,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void panelSavesEachChoiceAndShowsItAfterRestart() {
+	public void panelSavesEachChoiceAndShowsItAfterRestart() throws Exception {
 		ActivityController<MainActivity> c = AppHost.start(true);
 		// 设置 opens the panel with its overlay
 		assertEquals(View.GONE, row(R.id.my_setting).getVisibility());
@@ -146,9 +147,14 @@ public class SettingsTest {
 		assertEquals("开启", user("独立进程.pz"));
 		assertEquals("开启", label(R.id.my_flash_back_val));
 
-		// the next start shows what was saved
+		// the next start shows what was saved, and the independent process's server runs again
 		c.pause().stop().destroy();
+		java.lang.reflect.Field server = ggServer.class.getDeclaredField("mServer");
+		server.setAccessible(true);
+		((java.net.ServerSocket) server.get(null)).close();
+		server.set(null, null);
 		AppHost.start(false);
+		assertEquals("", ask("_函数类型:没有这个┊"));
 		assertEquals(R.drawable.guagua_check_off, check(R.id.my_yinliang_check));
 		assertEquals(R.drawable.guagua_check_on, check(R.id.my_floating_check));
 		assertEquals(R.drawable.guagua_check_on, check(R.id.my_boot_start_check));

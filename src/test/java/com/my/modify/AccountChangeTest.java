@@ -104,6 +104,10 @@ public class AccountChangeTest {
 		assertTrue(msg.isFinishing());
 		assertEquals("", login_save.getUsername(msg));
 		assertFalse(Ones.isLogin);
+		// back on the main screen the user panel is signed out
+		AppHost.idle(100);
+		assertEquals("未登录", text(panel, R.id.userName));
+		assertEquals("注册", text(panel, R.id.register));
 	}
 
 	@Test

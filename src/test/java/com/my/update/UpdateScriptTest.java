@@ -1,11 +1,19 @@
 package com.my.update;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
 
 import com.Mimevex.Ones;
 import com.my.file.MyFileHoop;
+import com.my.ftp.ftpUpDown;
+import com.my.init.loadScript;
+import com.my.setting.yesno_dialog;
+import com.zaldetec.child.MainActivity;
 
 import htt.apk.AppHost;
 
@@ -22,6 +30,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -29,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 13: update.checkUpdateScript / checkUpdateAPK / updateScript against an FTP server on 127.0.0.1:21. */
@@ -150,36 +161,53 @@ public class UpdateScriptTest {
 		return AppHost.toast();
 	}
 
+	/** From the start: a newer script on the server is offered; yes unpacks it, keeps the user's settings and shows it. */
 	@Test
-	public void newerScriptIsUnpackedKeepingUserSettings() throws Exception {
+	public void startOffersANewerScriptAndShowsIt() throws Exception {
+		// the sample project's developer (开发者.txt) names the server folder
+		pack = new File(home, "10001/packaging");
+		pack.mkdirs();
+		// version 7: the installed project with a new label text and its own user settings
+		Path root = new File(PROJ).getParentFile().toPath();
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(pack, "demo.zip")));
+				Stream<Path> files = Files.walk(root.resolve("demo"))) {
+			for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+				byte[] b = Files.readAllBytes(f);
+				if (f.endsWith("1.主窗口.pz")) b = new String(b, UTF_8).replace("等待事件", "新版界面").getBytes(UTF_8);
+				z.putNextEntry(new ZipEntry(root.relativize(f).toString()));
+				z.write(b);
+			}
+			z.putNextEntry(new ZipEntry("demo/用户配置/难度.pz"));
+			z.write("简单".getBytes(UTF_8));
+		}
 		MyFileHoop.writeFile(PROJ + "/打包版本号.txt", "3", false);
 		MyFileHoop.writeFile(PROJ + "/用户配置/难度.pz", "困难", false);
 		serve("demo-版本号.txt", "7");
-		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(pack, "demo.zip")))) {
-			for (String[] e : new String[][] { { "demo/脚本.cj", "新脚本" }, { "demo/用户配置/难度.pz", "简单" } }) {
-				z.putNextEntry(new ZipEntry(e[0]));
-				z.write(e[1].getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		assertTrue(update.checkUpdateScript("dev1", "demo"));
-		assertEquals("脚本[demo]下载成功!", toastAfter(() -> update.updateScript("dev1", "demo")));
-		assertEquals("新脚本", MyFileHoop.readFile(PROJ + "/脚本.cj"));
+
+		yesno_dialog.mDialog = null;
+		MainActivity old = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(AppHost.waitFor(() -> yesno_dialog.mDialog != null && yesno_dialog.mDialog.isShowing(), 5000));
+		AppHost.byText(yesno_dialog.mDialog.getWindow().getDecorView(), "更新").performClick();
+		// the main screen starts again
+		assertTrue(AppHost.waitFor(() -> old.isFinishing(), 10000));
+		Robolectric.buildActivity(MainActivity.class, shadowOf(old).getNextStartedActivity()).setup();
+		assertEquals("新版界面", ((TextView) loadScript.myui.mView.findViewById(13006)).getText().toString());
 		assertEquals("困难", MyFileHoop.readFile(PROJ + "/用户配置/难度.pz"));
 		assertEquals("7", MyFileHoop.readFile(PROJ + "/打包版本号.txt"));
 		assertEquals("7", MyFileHoop.readFile(PROJ + "/版本号.txt"));
 		assertFalse(new File(PROJ + ".zip").exists());
 		assertFalse(new File(PROJ + "_用户配置").exists());
+		// the reloaded start finds the same version: no question
+		AppHost.idle(1000);
+		assertFalse(yesno_dialog.mDialog.isShowing());
 
-		// the same version again: up to date
-		assertFalse(update.checkUpdateScript("dev1", "demo"));
-		assertEquals("当前脚本已经是最新版本!", toastAfter(() -> update.updateScript("dev1", "demo")));
-
-		// the server is gone
+		// asked directly: up to date; the server gone
+		assertEquals("当前脚本已经是最新版本!", toastAfter(() -> update.updateScript("10001", "demo")));
 		ftp.shut();
 		ftp = null;
-		assertFalse(update.checkUpdateScript("dev1", "demo"));
-		assertEquals("下载脚本版本号失败,请确认网络可连接2!", toastAfter(() -> update.updateScript("dev1", "demo")));
-		assertEquals("新脚本", MyFileHoop.readFile(PROJ + "/脚本.cj"));
+		assertFalse(update.checkUpdateScript("10001", "demo"));
+		assertEquals("下载脚本版本号失败,请确认网络可连接2!", toastAfter(() -> update.updateScript("10001", "demo")));
+		assertTrue(MyFileHoop.readFile(PROJ + "/界面/1.主窗口.pz").contains("新版界面"));
 	}
 
 	@Test
@@ -208,5 +236,10 @@ public class UpdateScriptTest {
 		assertFalse(update.checkUpdateAPK("dev1", "demo", "tpl"));
 		serve("tpl-模版版本.txt", "0");
 		assertFalse(update.checkUpdateAPK("dev1", "demo", "tpl"));
+
+		// the download progress ends at 100% (199 bytes: a byte a percent)
+		serve("demo.zip", new String(new char[199]).replace('\0', 'x'));
+		assertEquals("下载进度：100%", toastAfter(() -> new ftpUpDown().downFileProgress("127.0.0.1", 21, "dev1", "ftp-pw",
+				"/dev1/packaging/", "demo.zip", home.getPath(), "got.zip")));
 	}
 }
