@@ -3,7 +3,10 @@ package htt.apk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,6 +65,12 @@ public class OpenAppTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.my_user).getVisibility());
 		a.findViewById(R.id.setting).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.my_setting).getVisibility());
+
+		// 存储权限刚授予: 主界面重新开始, 以解包脚本
+		a.onRequestPermissionsResult(1, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+				new int[] { PackageManager.PERMISSION_GRANTED });
+		assertTrue(a.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

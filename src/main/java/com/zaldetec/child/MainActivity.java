@@ -158,8 +158,7 @@ public class MainActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						mScriptUpdated = true;
-						startActivity(new Intent(MainActivity.this, MainActivity.class));
-						finish();
+						restart();
 					}
 				});
 			}
@@ -211,8 +210,14 @@ public class MainActivity extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			recreate();
+			restart();
 		}
+	}
+
+	// 重新开始主界面; 不用 recreate: 恢复保存的状态时, 下拉框在行视图建好前就触发选择事件 (myEventComboSelChange 的 view 为 null)
+	private void restart() {
+		startActivity(new Intent(this, MainActivity.class));
+		finish();
 	}
 
 	@Override
