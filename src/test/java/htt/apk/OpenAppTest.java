@@ -2,6 +2,7 @@ package htt.apk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: opening the app from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,22 @@ public class OpenAppTest {
 				new int[] { PackageManager.PERMISSION_GRANTED });
 		assertTrue(a.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutStorageTheEmptyInterfaceSavesAndCloses() throws Exception {
+		// 存储权限被拒绝: 脚本无法解包, 界面没有控件
+		AppHost.delete(new File("/sdcard"));
+		new File("/sdcard").mkdirs();
+		new File("/sdcard/packaging").createNewFile();
+		new File("/sdcard/工程文件").createNewFile();
+		ActivityController<MainActivity> c = AppHost.start(false);
+		assertNull(AppHost.byText(c.get().getWindow().getDecorView(), "按钮"));
+		c.get().findViewById(R.id.save_view).performClick();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		assertTrue(c.get().isDestroyed());
+		AppHost.delete(new File("/sdcard"));
 	}
 
 	@Test

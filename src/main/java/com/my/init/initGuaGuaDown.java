@@ -100,6 +100,7 @@ public class initGuaGuaDown {
 	private static class goOnClick implements downButton.OnProgressButtonClickListener {
 		public void onClickListener() {
 			FileDownloader.start(down_url);
+			((downButton) guaguaView.findViewById(R.id.down_but)).setOnProgressButtonClickListener(new pauseClick());
 		}
 	}
 

@@ -33,6 +33,7 @@ public class saveViewSetting
 		for(int i=0;i<myui.views.length;i++)
 		{
 			myView mview = (myView) myui.viewPro[i];
+			if(mview==null) continue; // 错误的界面配置, 没有控件
 			View view = myui.views[i];
 			int vtype = myui.viewType[i];
 			// Controls are matched through the view id minus 10000, e.g. id 10005 matches the

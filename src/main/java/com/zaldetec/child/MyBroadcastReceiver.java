@@ -11,7 +11,7 @@ import com.zaldetec.Floating.runScript;
 import com.zaldetec.Util.Util;
 
 /**
- * Volume changes start or stop the script only when the config file reads exactly "yes".
+ * Volume changes start or stop the script unless the config file reads "no", as the settings panel shows it.
  */
 public class MyBroadcastReceiver extends BroadcastReceiver {
     public static final String TAG = "MyBroadcastReceiver";

@@ -63,27 +63,28 @@ public class CompanionDownloadTest {
 	public void overlayDownloadsPausesResumesAndInstalls() throws Exception {
 		final byte[] apk = new byte[64 * 1024];
 		for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
-		final int half = apk.length / 2;
-		final CountDownLatch paused = new CountDownLatch(1);
+		final int[] stops = { apk.length / 2, apk.length * 3 / 4 };
+		final CountDownLatch[] paused = { new CountDownLatch(1), new CountDownLatch(1) };
 		final String[] range = { null };
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/app/client.apk", ex -> {
 			String r = ex.getRequestHeaders().getFirst("Range");
 			OutputStream out = ex.getResponseBody();
-			if (r == null) {
-				// the first half, then the connection drops once the user has paused
-				ex.sendResponseHeaders(200, apk.length);
-				out.write(apk, 0, half);
-				out.flush();
-				try {
-					paused.await(10, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-				}
-				throw new RuntimeException("dropped");
-			}
+			int from = r == null ? 0 : Integer.parseInt(r.replaceAll("\\D", ""));
 			range[0] = r;
-			int from = Integer.parseInt(r.replaceAll("\\D", ""));
-			ex.sendResponseHeaders(206, apk.length - from);
+			ex.sendResponseHeaders(r == null ? 200 : 206, apk.length - from);
+			for (int k = 0; k < stops.length; k++) {
+				if (from < stops[k]) {
+					// up to the next stop, then the connection drops once the user has paused
+					out.write(apk, from, stops[k] - from);
+					out.flush();
+					try {
+						paused[k].await(10, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+					}
+					throw new RuntimeException("dropped");
+				}
+			}
 			out.write(apk, from, apk.length - from);
 			out.close();
 		});
@@ -99,19 +100,21 @@ public class CompanionDownloadTest {
 			View button1 = overlay.findViewById(R.id.button1), but = overlay.findViewById(R.id.down_but);
 			button1.performClick();
 			assertEquals(View.GONE, button1.getVisibility());
-			// the first half arrives; its progress is still queued on the main thread when the user pauses
+			// paused twice: each time the part up to a stop arrives; its progress is still queued on the main
+			// thread when the user pauses
 			File part = new File(Ones.downFilePaht + "/client.apk");
-			for (int i = 0; i < 200 && part.length() < half; i++) Thread.sleep(50);
-			Thread.sleep(200);
-			but.performClick();
-			assertEquals("[已暂停]点击继续下载", text(but));
-			paused.countDown();
-			AppHost.idle(500);
-			assertEquals("[已暂停]点击继续下载", text(but));
-
-			but.performClick();
+			for (int k = 0; k < stops.length; k++) {
+				for (int i = 0; i < 200 && part.length() < stops[k]; i++) Thread.sleep(50);
+				Thread.sleep(200);
+				but.performClick();
+				assertEquals("[已暂停]点击继续下载", text(but));
+				paused[k].countDown();
+				AppHost.idle(500);
+				assertEquals("[已暂停]点击继续下载", text(but));
+				but.performClick();
+			}
 			assertTrue(AppHost.waitFor(() -> button1.getVisibility() == View.VISIBLE, 10000));
-			assertEquals("bytes=" + half + "-", range[0]);
+			assertEquals("bytes=" + stops[1] + "-", range[0]);
 			assertEquals("100%", text(but));
 			assertArrayEquals(apk, Files.readAllBytes(new File(Ones.downFilePaht + "/zaldetec.apk").toPath()));
 			Intent install = shadowOf(main).getNextStartedActivity();

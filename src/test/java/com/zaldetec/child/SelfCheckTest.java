@@ -103,6 +103,9 @@ public class SelfCheckTest {
 		a.findViewById(R.id.button3).performClick();
 		assertTrue(AppHost.waitFor(() -> tv1.getText().toString().endsWith("触摸按键正常"), 3000));
 		assertTrue(tv1.getText().toString().startsWith("触摸坐标:X=100.0"));
+		// after the tests, leaving and coming back shows the list again
+		screen.pause().resume();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.listView1).getVisibility());
 	}
 
 	@Test
