@@ -70,7 +70,7 @@ public class ScreenShotSocketTest {
 	static String ask(String req) throws IOException {
 		Socket s = new Socket("127.0.0.1", ScreenShotSocket.port);
 		try {
-			s.setSoTimeout(1500);
+			s.setSoTimeout(3000);
 			s.getOutputStream().write(req.getBytes("utf-8"));
 			if (req.isEmpty()) s.shutdownOutput();
 			InputStream in = s.getInputStream();
@@ -123,10 +123,14 @@ public class ScreenShotSocketTest {
 		assertEquals("input line1", ask("CheckPackage " + main.getPackageName()));
 
 		ask("quit_socket");
-		try {
-			ask("connect-ok");
-			fail("socket still open after quit_socket");
-		} catch (ConnectException e) {
+		// a slow reply can outlast ask's timeout, so wait for the port to close
+		for (long end = System.currentTimeMillis() + 10000;; Thread.sleep(100)) {
+			try {
+				new Socket("127.0.0.1", ScreenShotSocket.port).close();
+			} catch (ConnectException e) {
+				break;
+			}
+			if (System.currentTimeMillis() > end) fail("socket still open after quit_socket");
 		}
 
 		// closing (rootSelect's 立即关闭, the self-check's close) stops the service by its class
