@@ -1,6 +1,5 @@
 package com.my.update;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -173,12 +172,13 @@ public class UpdateScriptTest {
 				Stream<Path> files = Files.walk(root.resolve("demo"))) {
 			for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
 				byte[] b = Files.readAllBytes(f);
-				if (f.endsWith("1.主窗口.pz")) b = new String(b, UTF_8).replace("等待事件", "新版界面").getBytes(UTF_8);
+				if (f.endsWith("1.主窗口.pz"))
+					b = new String(b, StandardCharsets.UTF_8).replace("等待事件", "新版界面").getBytes(StandardCharsets.UTF_8);
 				z.putNextEntry(new ZipEntry(root.relativize(f).toString()));
 				z.write(b);
 			}
 			z.putNextEntry(new ZipEntry("demo/用户配置/难度.pz"));
-			z.write("简单".getBytes(UTF_8));
+			z.write("简单".getBytes(StandardCharsets.UTF_8));
 		}
 		MyFileHoop.writeFile(PROJ + "/打包版本号.txt", "3", false);
 		MyFileHoop.writeFile(PROJ + "/用户配置/难度.pz", "困难", false);
