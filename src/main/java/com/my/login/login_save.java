@@ -41,7 +41,7 @@ import org.json.JSONObject;
 	    		if(!obj.isNull("peasMax"))editor.putString("peasMax", obj.getInt("peasMax")+"");
 
 	    		editor.apply();
-	    		MyFileHoop.saveObject("/sdcard/工程文件/tokey.pz", obj.getString("username") ,obj.getString("tokey"));
+	    		MyFileHoop.saveObject(context.getFilesDir()+"/tokey.pz", obj.optString("username") ,obj.optString("tokey"));
 	    		
 	    		Ones.isLogin=true;
 	    	} catch (JSONException e) {  
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 	    public static void quitLogin(Context context){ 
 	    	if(context==null) return;
 	    	Ones.isLogin=false;	    		
-	    		if(getUsername(context).length()>0)MyFileHoop.saveObject("/sdcard/工程文件/tokey.pz", getUsername(context) ,"");
+	    		if(getUsername(context).length()>0)MyFileHoop.saveObject(context.getFilesDir()+"/tokey.pz", getUsername(context) ,"");
 	    		SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 	    		sp.edit().clear().commit();
 	    		String path=context.getExternalCacheDir().getPath();
@@ -125,9 +125,9 @@ import org.json.JSONObject;
 	    /**设置是否是学生 */
 	    public static void setStudents(Context context,boolean student){ 
 	    	if(context!=null){
-	    		SharedPreferences spf = context.getSharedPreferences("students", Context.MODE_PRIVATE);   		
+	    		SharedPreferences spf = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);   		
             	Editor ed = spf.edit();	  
-            	ed.putBoolean("students", student); 
+            	ed.putString("students", student+""); 
             	ed.apply();	                   
             } 
 	    }
@@ -144,7 +144,7 @@ import org.json.JSONObject;
 	    }
 	    
 	    public static String getTokey(Context context){
-	    	String tok=MyFileHoop.readObject("/sdcard/工程文件/tokey.pz", getUsername(context));
+	    	String tok=context==null?"":MyFileHoop.readObject(context.getFilesDir()+"/tokey.pz", getUsername(context));
 	    	if(tok==null || tok.equals("")){
 		    	if(context==null) return "";
 		    	SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);

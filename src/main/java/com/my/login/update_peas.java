@@ -19,6 +19,9 @@ public class update_peas {
   }
   
   static class get_thread extends Thread{
+    // copied when the worker is made, so a later call cannot change them under it
+    final Handler mHandler = update_peas.mHandler;
+    final int     mMsgArg1 = update_peas.mMsgArg1, mUid = update_peas.mUid;
     @Override
     public void run() {
       guagua gg = new guagua(); 

@@ -30,6 +30,10 @@ public class update_portrait {
   }
 
   static class down_thread extends Thread{
+    // copied when the worker is made, so a later call cannot change them under it
+    final String  mPath = update_portrait.mPath, mUid = update_portrait.mUid;
+    final Handler mHandler = update_portrait.mHandler;
+    final int     mMsgArg1 = update_portrait.mMsgArg1;
     @Override
     public void run() {
       String uid      = mUid;
@@ -50,6 +54,7 @@ public class update_portrait {
   }
 
   static class upload_thread extends Thread{
+    final String mPath = update_portrait.mPath;
     @Override
     public void run() {
       String uid      = Util.getLoginUserID();

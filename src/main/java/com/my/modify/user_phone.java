@@ -83,22 +83,23 @@ public class user_phone extends Activity{
 		}
 		
 		class change_thread extends Thread{
+			// copies of the click that started this thread; a later click overwrites the shared fields
+			final String phone = phoneNum, code = randomCode;
 			@Override
 			public void run() {
 				guagua gg = new guagua();
-				// phoneNum and randomCode come from the click that started this thread; a later
-				// click overwrites them in this shared okClick.
-				int fh = gg.modifyPhoneNum(login_save.getID(user_phone.this), phoneNum,randomCode);
+				int fh = gg.modifyPhoneNum(login_save.getID(user_phone.this), phone,code);
 				Message msg = msgHandler.obtainMessage();
 				msg.arg1 = 1;
 				msg.arg2 = fh;
+				msg.obj = phone;
 				msgHandler.sendMessage(msg);
 			}
 			
 		}
 		/**
 		 * Created on the main thread with okClick, so the Toast and finish run there. arg1 1
-		 * carries the server result in arg2.
+		 * carries the server result in arg2 and the number sent in obj.
 		 */
 		private final Handler msgHandler = new Handler(){
 			public void handleMessage(Message msg) {
@@ -107,7 +108,7 @@ public class user_phone extends Activity{
 					if(fh == 1){
 						Toast.makeText(user_phone.this, "修改成功!", Toast.LENGTH_LONG).show();
 						// Stored locally only after the server returns 1.
-						login_save.setPhoneNum(user_phone.this,phoneNum);
+						login_save.setPhoneNum(user_phone.this,(String)msg.obj);
 						finish();
 					}
 					else if(fh == 0){

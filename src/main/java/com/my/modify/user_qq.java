@@ -64,7 +64,7 @@ public class user_qq extends Activity{
     class okClick implements View.OnClickListener
     {
         /**
-         * Kept in a field so the handler saves exactly the value that was sent.
+         * The text of the last click; each request copies it, and the handler saves the copy sent.
          */
         String qq;
         public void onClick(View v) {
@@ -88,15 +88,17 @@ public class user_qq extends Activity{
 
         class login_thread extends Thread
         {
+            final String sent=qq;
             @Override
             public void run() {
                 guagua gg=new guagua();
-                int fh=gg.modifyQQ(login_save.getID(user_qq.this), qq);
+                int fh=gg.modifyQQ(login_save.getID(user_qq.this), sent);
 
                 Message msg=msgHandler.obtainMessage();
                 // arg1 1 marks a modify result, and arg2 carries the code returned by modifyQQ.
                 msg.arg1=1;
                 msg.arg2=fh;
+                msg.obj=sent;
                 msgHandler.sendMessage(msg);
             }
         }
@@ -116,7 +118,7 @@ public class user_qq extends Activity{
                     {
                         Toast.makeText(user_qq.this,"修改成功!",1).show();
                         // The local copy changes only after the server reports success.
-                        login_save.setqq(user_qq.this, qq);
+                        login_save.setqq(user_qq.this, (String)msg.obj);
                         user_qq.this.finish();
                     }
                     else if(fh==0)

@@ -2,6 +2,7 @@ package com.my.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.Mimevex.Ones;
+import com.my.file.MyFileHoop;
 import com.my.register.my_register_phone;
 import com.my.register.my_register_terms;
 import com.my.register.my_register_user;
@@ -65,6 +67,8 @@ public class AccountTest {
 		assertTrue(AppHost.waitFor(() -> name.equals(login_save.getUsername(byName)), 5000));
 		assertTrue(byName.isFinishing());
 		assertTrue(Ones.isLogin);
+		// the login token is kept in the app's own files, not on shared storage
+		assertNull(MyFileHoop.readObject("/sdcard/工程文件/tokey.pz", name));
 		// back on the main screen the panel shows the account; its 注册 row now reads 退出登录 and signs out
 		main.pause().stop().restart().resume();
 		AppHost.idle(300);

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.Mimevex.Ones;
@@ -135,5 +137,23 @@ public class PortraitTest {
 		assertTrue(o.outWidth > 0);
 		assertEquals(o.outWidth, o.outHeight);
 		assertNotNull(((ImageView) msg.findViewById(R.id.touxiang)).getDrawable());
+	}
+
+	@Test
+	public void twoDownloadsStartedTogetherEachGetTheirOwnPortrait() throws Exception {
+		File dir = Files.createTempDirectory("portraits").toFile();
+		int[] got = new int[3];
+		for (int k = 1; k <= 2; k++) {
+			new File(home, "u" + k + "/sys").mkdirs();
+			Files.write(new File(home, "u" + k + "/sys/portrait.jpg").toPath(), ("p" + k).getBytes());
+		}
+		for (int k = 1; k <= 2; k++) {
+			update_portrait.down_portrait(dir + "/" + k + ".jpg", "u" + k,
+					new Handler(Looper.getMainLooper(), m -> ++got[m.arg1] > 0), k);
+		}
+		assertTrue(AppHost.waitFor(() -> got[1] == 1 && got[2] == 1, 10000));
+		assertEquals("p1", new String(Files.readAllBytes(new File(dir, "1.jpg").toPath())));
+		assertEquals("p2", new String(Files.readAllBytes(new File(dir, "2.jpg").toPath())));
+		AppHost.delete(dir);
 	}
 }
