@@ -76,14 +76,16 @@ public class user_nickname extends Activity{
 		}
 		
 		class login_thread extends Thread{
+			// nickname as set on the main thread by the click that made this thread; a later click overwrites it
+			final String sent = nickname;
 			@Override
 			public void run() {
 				guagua gg = new guagua();
-				// nickname was set on the main thread before this thread started.
-				int fh = gg.modifyNickname(login_save.getID(user_nickname.this), nickname);
+				int fh = gg.modifyNickname(login_save.getID(user_nickname.this), sent);
 				Message msg = msgHandler.obtainMessage();
 				msg.arg1 = 1;
 				msg.arg2 = fh;
+				msg.obj = sent;
 				msgHandler.sendMessage(msg);
 			}
 			
@@ -99,7 +101,7 @@ public class user_nickname extends Activity{
 						Toast.makeText(user_nickname.this, "修改成功!", Toast.LENGTH_LONG).show();
 						// The local copy changes only after the server returns 1, so any failure
 						// leaves the saved nickname as it was.
-						login_save.setnickname(user_nickname.this,nickname);
+						login_save.setnickname(user_nickname.this,(String)msg.obj);
 						finish();
 					}
 					else if(fh == 0){
