@@ -113,10 +113,16 @@ public class AlreRelSocket extends Thread {
 						ps.print("ERR");
 					}
 				}
-				m_s.close();
 			}
+		} catch (NumberFormatException e) {
+			ps.print("ERR");
 		} catch (IOException e) {
 			System.out.println("读写按键服务时候,网络异常!");
+		} finally {
+			try {
+				m_s.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

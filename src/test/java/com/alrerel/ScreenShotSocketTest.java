@@ -160,4 +160,15 @@ public class ScreenShotSocketTest {
 		Intent ins = shadowOf(main).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", ins.getType());
 	}
+
+	@Test
+	public void anEmptyRequestIsAnsweredAndClosed() throws Exception {
+		assertTrue(ScreenShotSocket.startServer());
+		try (Socket s = new Socket("127.0.0.1", ScreenShotSocket.port)) {
+			s.setSoTimeout(3000);
+			s.shutdownOutput();
+			InputStream in = s.getInputStream();
+			while (in.read() != -1) {}
+		}
+	}
 }

@@ -62,7 +62,7 @@ public class ftpUpDown {
                 ftpClient.setControlEncoding("UTF-8");
                 ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
                 ftpClient.enterLocalPassiveMode();
-                FileInputStream fis;
+                FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(prev);
                     // remote file names are sent as GBK bytes
@@ -79,6 +79,8 @@ public class ftpUpDown {
                     String msg = "登录ftp失败2:" + ftpServer + "," + usrname;
                     System.out.println(msg);
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) fis.close();
                 }
             } else {
                 uploadFlag = false;
@@ -193,6 +195,11 @@ public class ftpUpDown {
                     File localFile = new File(loalFiePath + "/" + loalFieName);
                     OutputStream out = new FileOutputStream(localFile);
                     InputStream in = ftp.retrieveFileStream(new String(ftpFilePathName.getBytes("GBK"), "ISO-8859-1"));
+                    mDownExist = 1;
+                    if (in == null) {
+                        out.close();
+                        break;
+                    }
                     byte[] bytes = new byte[1024];
                     // bytes per percent of progress
                     long step = ff.getSize() / 100;
@@ -204,7 +211,7 @@ public class ftpUpDown {
                         if (c == -1) {
                             in.close();
                             out.close();
-                            flag =true;
+                            flag = ftp.completePendingCommand();
                             break;
                         }
                         out.write(bytes, 0, c);

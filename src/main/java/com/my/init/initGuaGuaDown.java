@@ -38,7 +38,7 @@ public class initGuaGuaDown {
 	}
 
 	public static void setDownProgress(int jd) {
-		if (guaguaView != null) {
+		if (guaguaView != null && !MainActivity.adsDown) {
 			downButton but_down = (downButton) guaguaView.findViewById(R.id.down_but);
 			but_down.setText(jd + "%");
 			but_down.setProgress(jd);
@@ -49,7 +49,7 @@ public class initGuaGuaDown {
 	}
 
 	public static void setDownOk(String filePath) {
-		if (guaguaView != null) {
+		if (guaguaView != null && !MainActivity.adsDown) {
 			Button but1 = (Button) guaguaView.findViewById(R.id.button1);
 			but1.setVisibility(View.VISIBLE);
 
@@ -61,6 +61,7 @@ public class initGuaGuaDown {
 			FileDownloader.release();
 		} else if (adsDownButton != null) {
 
+			MyFileHoop.copyFile(filePath, Ones.downFilePaht + "/ads.apk");
 			install(Ones.downFilePaht + "/ads.apk");
 
 			// 删除本次下载的文件

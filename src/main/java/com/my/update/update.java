@@ -202,7 +202,7 @@ public class update
 			MyFileHoop.delFolder(Ones.scriptRootPath+"/工程文件/"+f_script_name+"_微型开发");
 			MyFileHoop.copyFolder(Ones.scriptRootPath+"/工程文件/"+f_script_name+"/微型开发", Ones.scriptRootPath+"/工程文件/"+f_script_name+"_微型开发");
 		}		
-		df.DeleteFolder(Ones.scriptRootPath+"/工程文件/"+f_script_name);				//删除现有的目录
+		MyFileHoop.fileRename(Ones.scriptRootPath+"/工程文件/"+f_script_name, Ones.scriptRootPath+"/工程文件/"+f_script_name+"_旧版");				//移开现有的目录,解压失败时放回
 		//解压工程zip
 		try 
 		{
@@ -213,9 +213,12 @@ public class update
 		}	
 		if(!upFileZip.upZipFile(tmp_script_path+f_script_name+".zip", Ones.scriptRootPath+"/工程文件",false))
 		{
+			df.DeleteFolder(Ones.scriptRootPath+"/工程文件/"+f_script_name);
+			MyFileHoop.fileRename(Ones.scriptRootPath+"/工程文件/"+f_script_name+"_旧版", Ones.scriptRootPath+"/工程文件/"+f_script_name);
 			Util.toastMsg("解压失败,未能成功更新!",-3000);
 			return;
 		}
+		df.DeleteFolder(Ones.scriptRootPath+"/工程文件/"+f_script_name+"_旧版");
 		MyFileHoop.delFile(tmp_script_path+f_script_name+"-服务器版本号.txt");		//删除服务器版本号	
 		MyFileHoop.delFile(tmp_script_path+f_script_name+".zip");		//删除下载的zip	
 		MyFileHoop.writeFile(tmp_script_path+f_script_name+"/打包版本号.txt", sbbh, false);

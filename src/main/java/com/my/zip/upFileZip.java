@@ -18,18 +18,25 @@ public class upFileZip {//用来解压zip压缩包
 		if(winPath){win="\\";}
 		boolean ok=false;
 		ZipInputStream inZip = new ZipInputStream(new FileInputStream(infolderFile));
-		for(ZipEntry zipEntry; (zipEntry = inZip.getNextEntry()) != null;ok=true){
-			if (zipEntry.isDirectory()) 
-			{   //Directory
-				new File(outfolderFile +win+ zipEntry.getName()).mkdir();
-			} else {
-				endUnzipFile=outfolderFile +win+ zipEntry.getName();
-				String upFolderName=MyFileHoop.filePathToFolderPath(endUnzipFile);
-				if(!MyFileHoop.isExists(upFolderName)){
-					MyFileHoop.createFolder(upFolderName);
+		try {
+			for(ZipEntry zipEntry; (zipEntry = inZip.getNextEntry()) != null;ok=true){
+				if (!(new File(outfolderFile, zipEntry.getName()).getCanonicalPath()+File.separator).startsWith(outfolderFile.getCanonicalPath()+File.separator)) {
+					throw new Exception("压缩包内路径超出解压目录:"+zipEntry.getName());
 				}
-				WriteFile(new File(endUnzipFile), inZip);
+				if (zipEntry.isDirectory()) 
+				{   //Directory
+					new File(outfolderFile +win+ zipEntry.getName()).mkdir();
+				} else {
+					endUnzipFile=outfolderFile +win+ zipEntry.getName();
+					String upFolderName=MyFileHoop.filePathToFolderPath(endUnzipFile);
+					if(!MyFileHoop.isExists(upFolderName)){
+						MyFileHoop.createFolder(upFolderName);
+					}
+					WriteFile(new File(endUnzipFile), inZip);
+				}
 			}
+		} finally {
+			inZip.close();
 		}
 		if(!ok){
 			Log.writeError("解压文件:"+infolderFile+"错误["+endUnzipFile+"]");
@@ -39,11 +46,14 @@ public class upFileZip {//用来解压zip压缩包
 
 	private void WriteFile(File outFile, ZipInputStream inZip) throws Exception {
 		OutputStream fos = new FileOutputStream(outFile);
-		byte[] buffer = new byte[1024]; //数据缓冲区
-		for (int len = 0; (len = inZip.read(buffer)) != -1;) {
-			fos.write(buffer, 0, len);
+		try {
+			byte[] buffer = new byte[1024]; //数据缓冲区
+			for (int len = 0; (len = inZip.read(buffer)) != -1;) {
+				fos.write(buffer, 0, len);
+			}
+		} finally {
+			fos.close();
 		}
-		fos.close();
 	}
 
 	public static boolean upZipFile(String sfileName, String efileName , boolean winPath) {
@@ -79,17 +89,21 @@ public class upFileZip {//用来解压zip压缩包
 	private boolean upOneFile(File infolderFile,File outfolderFile,String zipPath1) throws Exception{
 		boolean ok=false;
 		ZipInputStream inZip = new ZipInputStream(new FileInputStream(infolderFile));
-		for(ZipEntry zipEntry; (zipEntry = inZip.getNextEntry()) != null;){
-			if (zipEntry.isDirectory()) 
-			{   //Directory
+		try {
+			for(ZipEntry zipEntry; (zipEntry = inZip.getNextEntry()) != null;){
+				if (zipEntry.isDirectory()) 
+				{   //Directory
 
-			} else {
-				if(zipEntry.getName().equals(zipPath1)) {
-					WriteFile(outfolderFile, inZip);
-					ok=true;
-					break;
+				} else {
+					if(zipEntry.getName().equals(zipPath1)) {
+						WriteFile(outfolderFile, inZip);
+						ok=true;
+						break;
+					}
 				}
 			}
+		} finally {
+			inZip.close();
 		}
 		if(!ok){
 			Log.writeError("解压单个文件:"+infolderFile+"错误["+endUnzipFile+"]");

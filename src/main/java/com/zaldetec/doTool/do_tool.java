@@ -93,6 +93,7 @@ public class do_tool extends BaseDialog<do_tool> {
             //注销下载监听器
             initDoDown.unRegister();
             mThis.dismiss();
+            mThis=null;
             Util.toastMsg("安装完成后\n重新回到一键玩\n即可一键启动游戏和脚本",-10000);
         }
     }

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.wlf.filedownloader.FileDownloader;
 
 /** Job 14: the run button in dual-open mode without the companion app shows the download overlay; its button downloads the APK and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +127,34 @@ public class CompanionDownloadTest {
 			assertTrue(!new File(Ones.downFilePaht + "/client.apk").exists());
 		} finally {
 			server.stop(0);
+		}
+	}
+
+	@Test
+	public void anAdsDownloadGoesToItsOwnButtonAndFile() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/app/game.apk", ex -> {
+			ex.sendResponseHeaders(200, 3);
+			ex.getResponseBody().write(new byte[] { 1, 2, 3 });
+			ex.close();
+		});
+		server.start();
+		try {
+			MainActivity main = AppHost.start(true).get();
+			initGuaGuaDown.adsDownButton = new downButton(main);
+			initGuaGuaDown.adsDownUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/app/game.apk";
+			MainActivity.adsDown = true;
+			FileDownloader.start(initGuaGuaDown.adsDownUrl);
+			assertTrue(AppHost.waitFor(() -> !MainActivity.adsDown, 10000));
+			assertEquals("100%", text(initGuaGuaDown.adsDownButton));
+			assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(Paths.get(Ones.downFilePaht, "ads.apk")));
+			assertEquals("content://htt.apk.fileprovider/external/ads.apk", shadowOf(main).getNextStartedActivity().getDataString());
+		} finally {
+			server.stop(0);
+			initGuaGuaDown.adsDownButton = null;
+			initGuaGuaDown.adsDownUrl = null;
+			MainActivity.adsDown = false;
+			MyFileHoop.delFile(Ones.downFilePaht + "/ads.apk");
 		}
 	}
 

@@ -237,9 +237,24 @@ public class UpdateScriptTest {
 		serve("tpl-模版版本.txt", "0");
 		assertFalse(update.checkUpdateAPK("dev1", "demo", "tpl"));
 
-		// the download progress ends at 100% (199 bytes: a byte a percent)
+		// the download progress ends at 100% (199 bytes: a byte a percent) and the file is found
 		serve("demo.zip", new String(new char[199]).replace('\0', 'x'));
-		assertEquals("下载进度：100%", toastAfter(() -> new ftpUpDown().downFileProgress("127.0.0.1", 21, "dev1", "ftp-pw",
+		ftpUpDown fu = new ftpUpDown();
+		assertEquals("下载进度：100%", toastAfter(() -> fu.downFileProgress("127.0.0.1", 21, "dev1", "ftp-pw",
 				"/dev1/packaging/", "demo.zip", home.getPath(), "got.zip")));
+		assertEquals(1, fu.mDownExist);
+		// a listed name that the server will not send: the download fails
+		new File(pack, "gone.zip").mkdir();
+		assertFalse(fu.downFileProgress("127.0.0.1", 21, "dev1", "ftp-pw", "/dev1/packaging/", "gone.zip", home.getPath(), "got.zip"));
+	}
+
+	@Test
+	public void aFailedUnpackKeepsTheScript() throws Exception {
+		serve("demo-版本号.txt", "9");
+		serve("demo.zip", "not a zip");
+		MyFileHoop.writeFile(PROJ + "/用户配置/难度.pz", "困难", false);
+		assertEquals("解压失败,未能成功更新!", toastAfter(() -> update.updateScript("dev1", "demo")));
+		assertEquals("困难", MyFileHoop.readFile(PROJ + "/用户配置/难度.pz"));
+		assertTrue(new File(PROJ + "/界面/1.主窗口.pz").isFile());
 	}
 }
