@@ -75,12 +75,12 @@ public class MyFileHoop {
 
         byte[] b=new byte[length];
 
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             in.read(b, 0,length);
             in.close();
         } catch (IOException e) {
             Log.writeError("com.my.file_readFile_Err");
+            return str;
         }
 
         // Bytes are decoded with the platform default charset, the same one writeFile uses through
@@ -111,8 +111,7 @@ public class MyFileHoop {
             }
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file,xuXie);
+        try (FileOutputStream out = new FileOutputStream(file,xuXie)) {
             out.write(text.getBytes(), 0, text.getBytes().length);
             out.flush();
             out.close();
@@ -125,7 +124,7 @@ public class MyFileHoop {
                 try {
                     Thread.sleep(i*10+10);//等待时间逐次递增10毫秒
                     if(writeFileA(FilePath,text,xuXie)){
-                        break;
+                        return;
                     }
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
@@ -155,8 +154,7 @@ public class MyFileHoop {
             }
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file,xuXie);
+        try (FileOutputStream out = new FileOutputStream(file,xuXie)) {
             out.write(text.getBytes(), 0, text.getBytes().length);
             out.close();
             b=true;

@@ -30,6 +30,7 @@ public class playMusic {
             return;
         }
 
+        if(player!=null) player.release();
         //文件不存在,播放默认音乐
         if(MyFileHoop.isFile(filePath)==false)
         {
@@ -44,10 +45,11 @@ public class playMusic {
             playFilePath=filePath;
             Uri uri = Uri.fromFile(new File(playFilePath));
             player=MediaPlayer.create(Ones.context, uri);
-            countTime=player.getDuration();
+            // A file that cannot be played gives no player and a length of 0.
+            countTime=player!=null?player.getDuration():0;
         }
         //开始播放
-        player.start();
+        if(player!=null) player.start();
         Util.toastMsg("播放时长:"+(countTime/1000)+"秒\n音频文件:"+playFilePath,-3000);
     }
 

@@ -45,6 +45,7 @@ public class playSound {
 		// A separate MediaPlayer is used only to read the length. If it cannot open the file,
 		// countTime is 0.
 		countTime=mediaPlayer!=null?mediaPlayer.getDuration():0;
+		if(mediaPlayer!=null) mediaPlayer.release();
 		startTime=Util.getMsecTime();
 
 		//提示信息
@@ -71,7 +72,7 @@ public class playSound {
 			// has loaded.
 			@Override
 			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-				playSound.soundPool.play(1, 1f, 1f, 0, 0, 1f);//播放指定序号
+				streamID=playSound.soundPool.play(1, 1f, 1f, 0, 0, 1f);//播放指定序号
 			}
 		});
 	}

@@ -42,8 +42,7 @@ public class bmpFile {
           file = new File(Ones.sdFilePath, filePath);
       }
       
-      try {
-         FileOutputStream out = new FileOutputStream(file);
+      try (FileOutputStream out = new FileOutputStream(file)) {
          byte[] head = getBmpHead(bmpWidth, bmpHeight, bmpPixelByte);
          out.write(head);
          

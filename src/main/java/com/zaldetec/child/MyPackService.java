@@ -165,7 +165,8 @@ public class MyPackService  extends Service implements DialogInterface.OnKeyList
 	
 	        
 		     // Polls every 500 ms with no first delay. Each tick handles a pending start or close
-		     // request, then re-reads the schedule file.
+		     // request, then re-reads the schedule file. A later start replaces the timer.
+		     if(this.timer != null) this.timer.cancel();
 		     this.timer = new Timer();
 		     this.timer.schedule(new TimerTask()
 		     {
@@ -331,10 +332,10 @@ public class MyPackService  extends Service implements DialogInterface.OnKeyList
     			    cnt++;
     		    }
     		    
-			     Intent intent2 = Ones.context.getPackageManager().getLaunchIntentForPackage(Ones.packName); 
+			     Intent intent2 = getPackageManager().getLaunchIntentForPackage(Ones.packName); 
 			     if (intent2 != null)
 			     {
-	                 Ones.context.startActivity(intent2);   
+	                 startActivity(intent2);   
 			     }
             }
             else if(Ones.startOrClose==2)
@@ -416,15 +417,15 @@ public class MyPackService  extends Service implements DialogInterface.OnKeyList
 	        }
 	        int len=(int)file.length();
 	        byte b[]=new byte[len];
-	        try
+	        try(FileInputStream in=new FileInputStream(file))
 	        {
-	            FileInputStream in=new FileInputStream(file);
 	            in.read(b,0,len);
 	            in.close();
 	        }
 	        catch(IOException e)
 	        {
 	            Log.writeError("com.my.file_readFile_Err");
+	            return "";
 	        }
 	        return new String(b);
 	    }
@@ -434,9 +435,8 @@ public class MyPackService  extends Service implements DialogInterface.OnKeyList
 	    public void writeFile(String FilePath, String text, boolean xuXie)
 	    {
 	        File file=new File(FilePath);
-	        try
+	        try(FileOutputStream out=new FileOutputStream(file, xuXie))
 	        {
-	            FileOutputStream out=new FileOutputStream(file, xuXie);
 	            out.write(text.getBytes(),0,text.getBytes().length);
 	            out.close();
 	        }

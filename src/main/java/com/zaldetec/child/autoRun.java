@@ -2,6 +2,7 @@ package com.zaldetec.child;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
@@ -88,7 +89,8 @@ public class autoRun {
 						else
 						{
 							Log.writePrompt("启动包2:"+mPackageName);
-							Ones.context.startActivity(Ones.context.getPackageManager().getLaunchIntentForPackage(mPackageName));
+							Intent launch = Ones.context.getPackageManager().getLaunchIntentForPackage(mPackageName);
+							if(launch != null) Ones.context.startActivity(launch);
 						}	
 					}
 					else
@@ -104,7 +106,8 @@ public class autoRun {
 
 					// The restart marker is written before the timer app is launched.
 					MyFileHoop.writeFile(Ones.sdFilePath+"/重启定时任务.txt", "启动",false);
-					Ones.context.startActivity(Ones.context.getPackageManager().getLaunchIntentForPackage("com.example.guaguatimer"));
+					Intent launch = Ones.context.getPackageManager().getLaunchIntentForPackage("com.example.guaguatimer");
+					if(launch != null) Ones.context.startActivity(launch);
 				}
 				
 								

@@ -130,6 +130,12 @@ public class EngineHelpersTest {
 
 	@Test
 	public void playRules() throws Exception {
+		// 文件存在但不能播放: 时长0, 不出错
+		String bad = DIR + "/bad.mp3";
+		MyFileHoop.writeFile(bad, "text", false);
+		playMusic.play(bad);
+		assertEquals("播放时长:0秒\n音频文件:" + bad, toast());
+
 		// 没有文件: 播放自带的 raw/dd
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + Ones.context.getPackageName() + "/" + R.raw.dd), new MediaInfo(1000, 0));
 		String none = DIR + "/none.mp3";

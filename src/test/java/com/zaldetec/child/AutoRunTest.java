@@ -108,6 +108,19 @@ public class AutoRunTest {
 	}
 
 	@Test
+	public void appsThatAreNotInstalledAreNotLaunched() throws Exception {
+		MyFileHoop.writeFile(MARKER, "游戏=com.example.gone", false);
+		MyFileHoop.writeFile(TASK, "定时启动=开启", false);
+		timerService(true);
+		AppHost.start(false);
+		// neither the timer app nor the game is installed: the watchdog's turn passes quietly
+		timerService(false);
+		assertTrue(AppHost.waitFor(() -> new File(Ones.sdFilePath + "/重启定时任务.txt").exists(), 5000));
+		AppHost.idle(6500);
+		assertFalse(launched("com.example.gone"));
+	}
+
+	@Test
 	public void autoRunMarkerCountsDownThenRuns() throws Exception {
 		MyFileHoop.writeFile(COUNTDOWN, "4", false);
 		AppHost.start(false);

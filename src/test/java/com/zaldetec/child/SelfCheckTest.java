@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /** Job 10: 运行检测 (check_run_activity). */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,15 @@ public class SelfCheckTest {
 		// after the tests, leaving and coming back shows the list again
 		screen.pause().resume();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.listView1).getVisibility());
+	}
+
+	@Test
+	public void navigationBarRowReadsTheLaidOutScreen() {
+		ShadowSystemProperties.override("qemu.hw.mainkeys", "0"); // a device with a navigation bar
+		check_run_activity a = open();
+		screen.windowFocusChanged(true);
+		// the screen is laid out over the whole device: the bar is hidden
+		assertEquals("虚拟按键=有\n已隐藏", row(a, 4));
 	}
 
 	@Test

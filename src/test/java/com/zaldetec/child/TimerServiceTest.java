@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.PowerManager;
 
 import com.Mimevex.Ones;
@@ -115,6 +117,36 @@ public class TimerServiceTest {
 		start("每天(8点)", 0);
 		AppHost.idle(1200);
 		assertEquals(0, MyPackService.runTime);
+	}
+
+	@Test
+	public void aSecondStartLeavesNoTimerBehind() {
+		start("每天(0:0)", 0);
+		svc.startCommand(0, 2);
+		stop();
+		// once the service is gone, nothing polls the schedule
+		MyFileHoop.writeFile(timerFile, "单次(0:0)", false);
+		MyPackService.runTime = System.currentTimeMillis() / 1000 - 1;
+		AppHost.idle(1200);
+		assertNull(sa.getNextStartedActivity());
+	}
+
+	@Test
+	public void startRequestLaunchesThePackageWithoutTheAppsContext() {
+		ComponentName cn = new ComponentName("com.example.game", "com.example.game.Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
+		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+		f.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, f);
+		Ones.context = null;
+		Ones.packName = "com.example.game";
+		Ones.startOrClose = 1;
+		start("", 0);
+		assertTrue(AppHost.waitFor(() -> {
+			Intent i = sa.getNextStartedActivity();
+			return i != null && cn.equals(i.getComponent());
+		}, 3000));
+		Ones.context = app;
 	}
 
 	@Test
