@@ -266,8 +266,9 @@ public class confingInterface1
 			for(int i = 0;i < mTabViewList.size() ; i++)
 			{
 				String view = mTabViewList.get(i);
-				// This relies on _路径 being the first field of each stored line.
-				String cp = "_路径:"+id;
+				// This relies on _路径 being the first field of each stored line; the ┊ keeps id 1
+				// from matching id 12.
+				String cp = "_路径:"+id+"┊";
 				if(view.startsWith(cp))
 					return true;
 			}
@@ -290,7 +291,8 @@ public class confingInterface1
 				
 				int pid = mView.parentId;
 				
-				int tg = mView.parentGroup;
+				// A parent on the window is in no page.
+				int tg = pid == 0 ? -1 : mView.parentGroup;
 				
 				//父控件不是Tab
 				if(mView.parentId != mTab.id && mView.parentId != 0)

@@ -405,9 +405,9 @@ public class uiSocket {
 	{
 		String rt="";        						  //遍历参数返回结果
 		String chazhaoNr=CanShuName+fengefu; //要查找的内容
-		// Matching is by plain substring, so the first place "name:" appears anywhere in the
-		// string is taken.
-		int StartPos=callFangFa.indexOf(chazhaoNr); //查找参数开始遍历位置
+		// "name:" counts only at the start or right after a '┊', so a longer key ending in name, or
+		// a value holding it, is not taken.
+		int StartPos=(endfu+callFangFa).indexOf(endfu+chazhaoNr); //查找参数开始遍历位置
 		if(StartPos==-1)
 		{
 			return rt;      //返回空值
@@ -433,15 +433,15 @@ public class uiSocket {
 	{
 		String outstr=contStr;//保存返回的新字符串
 		String chazhaoNr=CanShuName+fengefu; //要查找的内容
-		// Existence is tested by the same plain substring match readParam uses.
-		if(contStr.indexOf(chazhaoNr)!=-1){//判断该参数是否存在
+		// The key is found the same way readParam finds it.
+		int StartPos=(endfu+contStr).indexOf(endfu+chazhaoNr);
+		if(StartPos!=-1){//判断该参数是否存在
 			// The old value is read with readParam, so it stops at the first '┊' after the key.
 			String oldcont=readParam(contStr,CanShuName);   //取参数旧内容
 			String bCanshu=CanShuName+fengefu+oldcont; //替换之前参数及值
 			String aCanshu=CanShuName+fengefu+value; //替换之后参数及值
-			// String.replace rewrites every occurrence of "name:old", not just the first. With an
-			// empty old value, this replaces each "name:" with "name:value".
-			outstr=contStr.replace(bCanshu, aCanshu);  //替换
+			// Only this key's own "name:old" is rewritten.
+			outstr=contStr.substring(0,StartPos)+aCanshu+contStr.substring(StartPos+bCanshu.length());  //替换
 		}else{
 			// The pair is appended directly to the end, so contStr should be empty or end with
 			// '┊'. Example: SetParam("FormID:3┊", "x", "5") gives "FormID:3┊x:5┊".

@@ -85,6 +85,20 @@ public class ConfingInterface1Test {
 	}
 
 	@Test
+	public void controlsOutsideTheTabStayBelowThePages() throws Exception {
+		// 3010 sits on the window while 30101 is in the tab; 3016 is in the second tab 3015 on the window
+		String out = convert(WIN, view("3000", "_图像", 4, "0", 0), view("3001", "_图像", 6, "0", 0), view("3002", "_图像", 6, "0", 0),
+				view("3003", "_图像", 6, "0", 0),
+				"_路径:3005┊_ID类型:_TAB容器┊_起点X:5┊_起点Y:35┊_宽:290┊_高:100┊_内容:┊_父窗体:0┊_所属容器分组:0┊_总个数:1┊_目前选择项:0┊_第1容器:甲┊@",
+				view("30101", "_标签", 50, "3005", 0), view("3010", "_按钮", 150, "0", 0), view("3015", "_TAB容器", 160, "0", 0),
+				view("3016", "_标签", 170, "3015", 0));
+		assertEquals("15", p(line(out, "30101"), "_起点Y"));
+		assertEquals("255", p(line(out, "3010"), "_起点Y"));
+		assertEquals(1, lines(out, "3016").length);
+		assertEquals("275", p(line(out, "3016"), "_起点Y"));
+	}
+
+	@Test
 	public void withoutTabTheWindowIsOnePage() throws Exception {
 		// 无 Tab: 窗体成为 "主界面" 组, 控件位置不变
 		String out = convert(WIN, view("3000", "_图像", 4, "0", 0), view("3001", "_图像", 6, "0", 0), view("3002", "_图像", 6, "0", 0),

@@ -150,6 +150,10 @@ public class EngineRequestTest {
 		assertEquals("列表二", call("GetItemText", "ControlID", "3013", "index", "2"));
 		call("SetCurSel", "ControlID", "3013", "sel", "2");
 		assertEquals("2", call("GetCurSel", "ControlID", "3013"));
+		// deleting a row above the choice keeps the same row chosen
+		call("SetCurSel", "ControlID", "3013", "sel", "1");
+		call("DeleteItem", "ControlID", "3013", "index", "0");
+		assertEquals("0", call("GetCurSel", "ControlID", "3013"));
 		call("DeleteAllItem", "ControlID", "3013");
 		assertEquals("0", call("GetCount", "ControlID", "3013"));
 		assertEquals(0, list.getAdapter().getCount());
@@ -180,6 +184,26 @@ public class EngineRequestTest {
 				label.getResources().getDisplayMetrics());
 		assertEquals(px, label.getTextSize(), 0.5f);
 		assertEquals("20", call("GetFontSize", "ControlID", "3006"));
+	}
+
+	/** A tab moves what its nested tab holds once; a tab without an item count lays out and moves. */
+	@Test
+	public void tabsMoveWithTheirNestedTabs() {
+		AppHost.start(true);
+		String pz = Ones.scriptRootPath + "/工程文件/" + Ones.gcName + "/界面/1.主窗口.pz";
+		String tab = "┊_ID类型:_TAB容器┊_宽:200┊_高:60┊_内容:┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊";
+		MyFileHoop.writeFile(pz, MyFileHoop.readFile(pz)
+				+ "_路径:3020" + tab + "_起点X:5┊_起点Y:220┊_父窗体:0┊_总个数:1┊_目前选择项:0┊_第1容器:外┊@\r\n"
+				+ "_路径:3021" + tab + "_起点X:10┊_起点Y:230┊_父窗体:3020┊_总个数:1┊_目前选择项:0┊_第1容器:内┊@\r\n"
+				+ "_路径:3022┊_ID类型:_标签┊_起点X:20┊_起点Y:250┊_宽:80┊_高:20┊_内容:孙┊_父窗体:3021┊_所属容器分组:0┊_可见状态:1┊_禁用状态:0┊@\r\n"
+				+ "_路径:3023" + tab + "_起点X:5┊_起点Y:300┊_父窗体:0┊@\r\n", false);
+		AppHost.start(false);
+		String[] outer = call("GetWindowRect", "ControlID", "3020").split(","), inner = call("GetWindowRect", "ControlID", "3022").split(",");
+		call("SetWindowPos", "ControlID", "3020", "x", "15", "y", outer[0], "k", "200", "g", "60", "swp", "0");
+		assertEquals(inner[0] + "," + inner[1] + ",30,110", call("GetWindowRect", "ControlID", "3022"));
+		String[] empty = call("GetWindowRect", "ControlID", "3023").split(",");
+		call("SetWindowPos", "ControlID", "3023", "x", "25", "y", empty[0], "k", "200", "g", "60", "swp", "0");
+		assertEquals(empty[0] + "," + empty[1] + ",25,225", call("GetWindowRect", "ControlID", "3023"));
 	}
 
 	@Test
@@ -270,7 +294,7 @@ public class EngineRequestTest {
 		// no radio chosen: 0, not an id less the offsets
 		call("SetCheck", "ControlID", "3010", "sel", "0");
 		assertEquals("0", call("GetRadioSelID", "ControlID", "3010"));
-		// a request the interface does not answer (row out of range) gives up with ""
+		// a row out of range is answered with ""
 		assertEquals("", call("GetItemText", "ControlID", "3013", "index", "9"));
 
 		// before the main interface exists there is no form and nothing to read

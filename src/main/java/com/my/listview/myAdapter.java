@@ -300,10 +300,10 @@ public class myAdapter extends BaseAdapter
 	}
 	
 	/**
-	 * Only the upper bound is checked, so a negative sel throws.
+	 * A sel outside the list, such as -1 for none, gives "".
 	 */
 	public String getSelItemText() {
-		if(sel>=dataList.size())
+		if(sel<0 || sel>=dataList.size())
 			return "";
 		return dataList.get(sel);
 	}

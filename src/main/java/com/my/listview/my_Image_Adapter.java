@@ -64,6 +64,7 @@ public class my_Image_Adapter extends myAdapter {
 	 * @param listItem
 	 */
 	public void addItem(ListItem listItem){
+		dataList.add(listItem.getTitle());
 		mList.add(listItem); 
 	}   
 

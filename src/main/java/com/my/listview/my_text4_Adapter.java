@@ -49,50 +49,50 @@ public class my_text4_Adapter extends myAdapter {
 	}  
 	
 	public my_text4_item getItem(int position) {
-		if(position<0 || position>mList.size())position=mList.size()-1;//避免queue out of bound
+		if(position<0 || position>=mList.size())position=mList.size()-1;//避免queue out of bound
 		return mList.get(position); 
 	}   
 	public String getItemText1(int position) {
 		if(mList.size()<1)return "";
-		if(position<0 || position>mList.size())position=mList.size()-1;//避免queue out of bound
+		if(position<0 || position>=mList.size())position=mList.size()-1;//避免queue out of bound
 		return mList.get(position).textView1.getText().toString(); 
 	}   
 	
 	public String getItemText2(int position) {
 		if(mList.size()<1)return "";
-		if(position<0 || position>mList.size())position=mList.size()-1;//避免queue out of bound
+		if(position<0 || position>=mList.size())position=mList.size()-1;//避免queue out of bound
 		return mList.get(position).textView2.getText().toString(); 
 	}   
 	public String getItemText3(int position) {
 		if(mList.size()<1)return "";
-		if(position<0 || position>mList.size())position=mList.size()-1;//避免queue out of bound
+		if(position<0 || position>=mList.size())position=mList.size()-1;//避免queue out of bound
 		return mList.get(position).textView3.getText().toString(); 
 	}   
 	public String getItemText4(int position) {
 		if(mList.size()<1)return "";
-		if(position<0 || position>mList.size())position=mList.size()-1;//避免queue out of bound
+		if(position<0 || position>=mList.size())position=mList.size()-1;//避免queue out of bound
 		return mList.get(position).textView4.getText().toString(); 
 	}   
 	public void setItemText2(int position,String text) {
 		if(mList.size()<1)return;
-		if(position<0 || position>mList.size())position=mList.size()-1;//避免queue out of bound
+		if(position<0 || position>=mList.size())position=mList.size()-1;//避免queue out of bound
 		mList.get(position).textView2.setText(text); 
 	}   
 	
 	public void setItemText3(int position,String text) {
 		if(mList.size()<1)return;
-		if(position<0 || position>mList.size())position=mList.size()-1;//避免queue out of bound
+		if(position<0 || position>=mList.size())position=mList.size()-1;//避免queue out of bound
 		mList.get(position).textView3.setText(text); 
 	}   
 	public void setItemText1Color(int position,String colorstr) {
 		if(mList.size()<1)return;
-		if(position<0 || position>mList.size())position=mList.size()-1;//避免queue out of bound
+		if(position<0 || position>=mList.size())position=mList.size()-1;//避免queue out of bound
 		mList.get(position).textView1.setTextColor(Util.getColor(colorstr)); 
 		mList.get(position).text1Color =colorstr; 
 	}
 	public void setItemText3Color(int position,String colorstr) {
 		if(mList.size()<1)return;
-		if(position<0 || position>mList.size())position=mList.size()-1;//避免queue out of bound
+		if(position<0 || position>=mList.size())position=mList.size()-1;//避免queue out of bound
 		mList.get(position).textView3.setTextColor(Util.getColor(colorstr)); 
 		mList.get(position).text3Color =colorstr; 
 	}
@@ -101,7 +101,7 @@ public class my_text4_Adapter extends myAdapter {
 	@Override
 	public void delItem(int position){
 		if(mList.size()<1)return;
-		if(position<0 || position>mList.size())position=mList.size()-1;//避免queue out of bound
+		if(position<0 || position>=mList.size())position=mList.size()-1;//避免queue out of bound
 		dataList.remove(position);
 		mList.remove(position);
 	}

@@ -24,6 +24,10 @@ public class myEventRun {
 	}
 
 	private final static class eventRunThread extends Thread {
+		// Copied when myEventRun.run creates the thread, so a following event cannot change them.
+		private final int mid = myEventRun.mid;
+		private final String mcjName = myEventRun.mcjName;
+
 		public void run() {
 			//判断自定义组件是否被禁用(通过脚本动态操作ID的UI组件)
 			if(mid<10000){

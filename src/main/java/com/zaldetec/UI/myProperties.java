@@ -399,7 +399,7 @@ public class myProperties {
 						if (mylist.items == null || index < 0
 								|| index >= mylist.items.length) {
 							Util.toastMsg("获取指定行文本,索引越界:" + index);
-							return;
+							break;
 
 						}
 						FloatingShow.setCCallUIReturn_string(mylist.items[index]);
@@ -409,7 +409,7 @@ public class myProperties {
 						if (mycombo.items == null || index < 0
 								|| index >= mycombo.items.length) {
 							Util.toastMsg("获取指定行文本,索引越界:" + index);
-							return;
+							break;
 						}
 						FloatingShow
 								.setCCallUIReturn_string(mycombo.items[index]);
@@ -419,7 +419,7 @@ public class myProperties {
 						if (mytab.items == null || index < 0
 								|| index >= mytab.items.length) {
 							Util.toastMsg("获取指定行文本,索引越界:" + index);
-							return;
+							break;
 						}
 						FloatingShow.setCCallUIReturn_string(mytab.items[index]);
 						return;
@@ -522,11 +522,12 @@ public class myProperties {
 						adapter.setdataList(mylist.items);
 						list.setAdapter(adapter);
 
-						// If the selection was on the old last row, it moves back one row. For
-						// example, a selection of 2 in [a,b,c] becomes 1 after removing any row.
-						// With one item left to remove, a selection of 0 becomes -1.
-						if (mylist.sel >= items.length) {
-							// 选择项超出末尾时前移一项
+						// If the selection was on the old last row or after the removed row, it
+						// moves back one row. For example, a selection of 2 in [a,b,c] becomes 1
+						// after removing any row. With one item left to remove, a selection of 0
+						// becomes -1.
+						if (mylist.sel >= items.length || index < mylist.sel) {
+							// 选择项超出末尾或在删除行之后时前移一项
 							mylist.sel = mylist.sel - 1;
 						}
 						list.setSelection(mylist.sel);
@@ -556,7 +557,7 @@ public class myProperties {
 						adapter.setdataList(mycombo.items);
 						combo.setAdapter(adapter);
 
-						if (mycombo.sel >= items.length)
+						if (mycombo.sel >= items.length || index < mycombo.sel)
 							mycombo.sel = mycombo.sel - 1;
 						combo.setSelection(mycombo.sel);
 						adapter.SetSelItem(mycombo.sel);
@@ -646,6 +647,10 @@ public class myProperties {
 								}
 								mylist.items = items;
 								mylist.count = mylist.items.length;
+								// A row inserted at or before the selection keeps the same item
+								// selected.
+								if (index <= mylist.sel)
+									mylist.sel = mylist.sel + 1;
 							}
 
 						} else {
@@ -685,6 +690,10 @@ public class myProperties {
 								}
 								mycombo.items = items;
 								mycombo.count = mycombo.items.length;
+								// A row inserted at or before the selection keeps the same item
+								// selected.
+								if (index <= mycombo.sel)
+									mycombo.sel = mycombo.sel + 1;
 							}
 
 						} else {

@@ -15,7 +15,7 @@ public class myTab extends myView
 {
 	public int count=0; //总个数
 	public int sel=0; //目前选择项
-	public String[] items;
+	public String[] items=new String[0];
 	public String selItemColor;  //选择项的颜色
 	public String noSelItemColor=""; //未选择项的颜色
 	public int head; //是否显示标题
@@ -105,9 +105,9 @@ public class myTab extends myView
 	
 	public void setWindowRect(myUI myui,int ControlID,int qx,int qy,int k,int g,int swp)
 	{
-		// Requires count>0. The +1 covers the truncated remainder, e.g. k=300, count=4 gives 76
-		// each, so the row can be up to count pixels wider than k.
-		int butWidth=k/count+1;
+		// A count of 0 (no titles) divides by 1. The +1 covers the truncated remainder, e.g. k=300,
+		// count=4 gives 76 each, so the row can be up to count pixels wider than k.
+		int butWidth=k/Math.max(count,1)+1;
 		int j=0;
 		for(int i=0;i<myui.viewExPIDs.length;i++)
 		{
@@ -138,9 +138,9 @@ public class myTab extends myView
 	}
 	
 	/**
-	 * Shifts every descendant of tabID by (xc,yc). Groups and nested tabs go through their own
-	 * setWindowRect so they move their own children. This must happen before their x,y are updated
-	 * below, or their computed offset would be zero.
+	 * Shifts every descendant of tabID by (xc,yc), except those of a nested tab. Groups and nested
+	 * tabs go through their own setWindowRect, so a nested tab moves its own children. This must
+	 * happen before their x,y are updated below, or their computed offset would be zero.
 	 */
 	public void tabMove(myUI myui,int tabID,int xc,int yc)
 	{
@@ -173,7 +173,8 @@ public class myTab extends myView
 	
 	/**
 	 * Walks up the parent chain. Only parent ids of 3000 or more are followed, since control ids
-	 * start there; anything lower ends the search as "not a child".
+	 * start there; anything lower, or a nested tab (which moves its own children), ends the search
+	 * as "not a child".
 	 */
 	private boolean isTabChild(myUI myui,int tabID,int childID)
 	{
@@ -189,7 +190,7 @@ public class myTab extends myView
 				{
 					b=true;
 				}
-				else if(mview.parentId>=3000)
+				else if(mview.parentId>=3000 && myui.viewType[myui.getIDIndex(mview.parentId)]!=myUI.i_tab)
 				{
 					b=isTabChild(myui,tabID,mview.parentId);
 				}

@@ -479,9 +479,9 @@ public class myUI {
 				myTab mTab=new myTab();
 				mTab.readParams(ss[i],mFormID);
 				int n=mTab.count;
-				// Every title gets width/count+1, so count must be at least 1 or the integer
-				// division throws. With width 300 and 3 titles each is 101 wide, 303 in all.
-				int butWidth=mTab.width/n+1;
+				// Every title gets width/count+1; a count of 0 (no titles) divides by 1. With width
+				// 300 and 3 titles each is 101 wide, 303 in all.
+				int butWidth=mTab.width/Math.max(n,1)+1;
 				for(int j=0;j<n;j++){
 					TextView label=new TextView(mContext);
 					label.setText(mTab.items[j]);
