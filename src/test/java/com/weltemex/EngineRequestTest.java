@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -276,6 +278,22 @@ public class EngineRequestTest {
 		assertEquals(0, popupImage.mListStruct.size());
 		assertNull(w.getParent());
 		assertEquals(-1, CCallUI.PopupImageGetX(7));
+	}
+
+	@Test
+	public void popupImageTapRunsBothItsUpAndClickPlugins() {
+		AppHost.start(true);
+		String dir = Ones.scriptRootPath + "/工程文件/" + Ones.gcName + "/插件/";
+		MyFileHoop.writeFile(dir + "弹起.cj", "_函数类型:SetWindowText┊FormID:2999┊ControlID:3007┊text:弹起┊", false);
+		onWorker(() -> CCallUI.PopupImage("RGB(0,255,0)", 10, 20, 100, 50, 7));
+		onWorker(() -> CCallUI.PopupImageEvent(7, 1, "弹起"));
+		onWorker(() -> CCallUI.PopupImageEvent(7, 2, "按钮单击"));
+		View w = popupImage.mListStruct.get(0).window;
+		long t = SystemClock.uptimeMillis();
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(AppHost.waitFor(() -> "按钮被点击".equals(((TextView) main(3006)).getText().toString())
+				&& "弹起".equals(((TextView) main(3007)).getText().toString()), 5000));
 	}
 
 	@Test

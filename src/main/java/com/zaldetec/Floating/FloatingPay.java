@@ -307,6 +307,14 @@ public class FloatingPay extends LinearLayout{
 		        	}
 		        	else{
 		        		Util.toastMsg("生成订单信息失败,请检查网络"+fh, -5000);
+		        		// Gives the button back, so the user can try to pay again.
+		        		post(new Runnable() {
+		        			public void run() {
+		        				Button pay=(Button)findViewById(R.id.go_pay);
+		        				pay.setText("立即支付");
+		        				pay.setEnabled(true);
+		        			}
+		        		});
 		        	}
 		        }
 		    }

@@ -159,12 +159,14 @@ public class FloatingShow {
 		    int screenWidth = windowManager.getDefaultDisplay().getWidth();
 		    int screenHeight = windowManager.getDefaultDisplay().getHeight();
 
-	        // Uses the current width; while hidden that is 1, so -1 on a 1080 screen gives 539.
-	        if (x==-1) x=(screenWidth-smallWindowParams.width)/2;
-	        else if (x==-2) x=(screenWidth-smallWindowParams.width);
+	        // While hidden the params hold 1x1, so the saved size in mSmallRect is used instead.
+	        int w = mSmallWindowShow ? smallWindowParams.width : mSmallRect.right;
+	        int h = mSmallWindowShow ? smallWindowParams.height : mSmallRect.bottom;
+	        if (x==-1) x=(screenWidth-w)/2;
+	        else if (x==-2) x=(screenWidth-w);
 	        
-	        if (y==-1) y=(screenHeight-smallWindowParams.height)/2;
-	        else if (y==-2) y=(screenHeight-smallWindowParams.height);
+	        if (y==-1) y=(screenHeight-h)/2;
+	        else if (y==-2) y=(screenHeight-h);
 
 	        if (mSmallWindowShow){
                 smallWindowParams.x = x;
@@ -186,7 +188,8 @@ public class FloatingShow {
 	        int screenWidth = windowManager.getDefaultDisplay().getWidth();
 	        int screenHeight = windowManager.getDefaultDisplay().getHeight();
 	        if (bigWindow == null) {
-	            // Any failure, including the deliberate one below, is swallowed here.
+	            // Any failure, including the deliberate one below, is swallowed here, and leaves no
+	            // big window behind.
 	            try {
 	                
 	                bigWindow = new FloatingInterface(context);
@@ -234,6 +237,7 @@ public class FloatingShow {
 	                windowManager.addView(bigWindow, bigWindowParams);
 		            MyToastMsg.setDraw();
 	            } catch (Throwable t) { 
+	                bigWindow = null;
 	            }
 	        }
         }
@@ -254,7 +258,7 @@ public class FloatingShow {
             bigWindow = null;
         }
         if (Ones.MainfloatingShowType==1){
-        	if (floatingOutsideWindow!=null && bigWindow != null) removeFloatingOutsideWindow(bigWindow.mContext);
+        	if (floatingOutsideWindow!=null) removeFloatingOutsideWindow(context);
         }
         // Reset to true because createBigWindow adds the view without touching this flag.
         mBigWindowShow=true;

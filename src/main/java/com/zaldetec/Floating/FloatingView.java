@@ -101,7 +101,8 @@ public class FloatingView extends LinearLayout {
         }
 
 
-        // Each constructed view starts its own background loop that never exits.
+        // Each constructed view starts its own background loop, which ends once this view is no
+        // longer the small window or its thread is interrupted.
         final adsorptionThread adsorptionRunnable = new adsorptionThread();
         Thread thread = new Thread(adsorptionRunnable);
         thread.start();
@@ -270,7 +271,7 @@ public class FloatingView extends LinearLayout {
         @Override
         public void run() {
             while (true) {
-                if (Ones.emulator) {
+                if (Ones.emulator && Ones.activity != null) {
                     int fx = Ones.activity.getWindowManager()
                             .getDefaultDisplay().getRotation();
                     // Only on this SDK and brand, the file is rewritten every second with one of
@@ -324,7 +325,9 @@ public class FloatingView extends LinearLayout {
 
                 } catch (InterruptedException e) {
                     System.out.println("-----暂停错误-----");
+                    return;
                 }
+                if (FloatingShow.smallWindow != FloatingView.this) return;
                 mJiShi++;
                 if (!adsorptionEdges) {// 如果没吸附边缘就开始计时
                     if (FloatingShow.smallWindow != null
@@ -334,11 +337,11 @@ public class FloatingView extends LinearLayout {
                         // Dragging or unsnapping resets the count to 0.
                         if (mAdsorptiontime == adsorptionTime*2) {
                             // The snap is posted to msgHandler so the window layout is changed on
-                            // the thread that built the view, not on this background thread.
+                            // the thread that built the view, not on this background thread. It
+                            // marks the window snapped itself, and only when an edge matched.
                             Message msg = msgHandler.obtainMessage();
                             msg.arg1 = 1;
                             msgHandler.sendMessage(msg);
-                            adsorptionEdges = true;
                         }
                         mAdsorptiontime++;
                     }
@@ -473,8 +476,8 @@ public class FloatingView extends LinearLayout {
             mParams.height = mViewSize / 2;
             adsorption = true;
         } else if (mParams.x + mParams.width >= w - 3) {
-            // The right-edge x uses the unzoomed half size, not the zoomed width.
-            mParams.x = w - mViewSize / 2;
+            // The right-edge x uses the zoomed half size, the width the window gets below.
+            mParams.x = w - (int) (mViewSize / 2 * myUIParam.sizeZoom);
             mParams.width = mViewSize / 2;
             mParams.height = mViewSize / 2;
             adsorption = true;
@@ -485,7 +488,7 @@ public class FloatingView extends LinearLayout {
             adsorption = true;
             imageID = R.drawable.guagua_xf_xifu2;
         } else if (mParams.y + mParams.height + statusBarHeight >= h - 3) {
-            mParams.y = h - mViewSize / 2;
+            mParams.y = h - (int) (mViewSize / 2 * myUIParam.sizeZoom);
             mParams.width = mViewSize / 2;
             mParams.height = mViewSize / 2;
             adsorption = true;

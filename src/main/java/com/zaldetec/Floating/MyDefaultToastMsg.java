@@ -77,6 +77,8 @@ public class MyDefaultToastMsg {
 		if (TextGravity != Gravity.CENTER) {
 			label.setGravity(TextGravity);
 			TextGravity = Gravity.CENTER;
+		} else {
+			label.setGravity(Gravity.CENTER);
 		}
 		
 		if (mWindowManager == null) {
@@ -155,7 +157,7 @@ public class MyDefaultToastMsg {
 			} else {
 				// Resetting m_i restarts the hide countdown, and after a hide it releases the
 				// thread's wait loop.
-				m_i = 0;
+				synchronized (MyDefaultToastMsg.class) { m_i = 0; }
 				if (m_draw) {
 					mWindowManager.addView(label, mLayoutParams);
 					m_draw=false;
@@ -178,7 +180,7 @@ public class MyDefaultToastMsg {
 					m_i = 0;
 					while (m_i < timer) {
 						Thread.sleep(10);
-						m_i += 10;
+						synchronized (MyDefaultToastMsg.class) { m_i += 10; }
 					}
 					// Hiding goes through msgHandler so the label is touched on the thread that
 					// created this object, not on this background thread.

@@ -70,8 +70,9 @@ public class MyToastMsg {
 						sh = Ones.screenZoomWidth;
 						// In portrait the caller's landscape coordinates are rotated into the
 						// portrait frame. For example, with zoom 1280x720, x=100 and y=200 become
-						// x=720-200=520 and y=100. Width and height are swapped.
-						int jh = x; x = sw - y; y = jh;
+						// x=720-200=520 and y=100, while a y of -1 (keep) stays -1 as x. Width and
+						// height are swapped.
+						int jh = x; x = y == -1 ? -1 : sw - y; y = jh;
 						jh = w; w = h; h = jh;
 					}
 				}
@@ -238,7 +239,7 @@ public class MyToastMsg {
 			}else{
 				// Resetting m_i restarts the hide countdown, or releases the thread waiting after
 				// a hide.
-				m_i = 0;
+				synchronized (MyToastMsg.class) { m_i = 0; }
 				if(m_draw){
 					try{
                         mWindowManager.addView(label, mLayoutParams);// 显示窗口
@@ -273,7 +274,7 @@ public class MyToastMsg {
 					m_i = 0;
 					for (; m_i < timer;) {
 						sleep(10);
-						m_i = m_i + 10;
+						synchronized (MyToastMsg.class) { m_i = m_i + 10; }
 					}
 					// sendMessage delivers to this class's handler, so the hide runs on the
 					// handler's thread, not this worker thread.

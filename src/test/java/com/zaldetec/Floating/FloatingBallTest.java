@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,6 +28,8 @@ import htt.apk.AppHost;
 import htt.apk.R;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,6 +171,47 @@ public class FloatingBallTest {
 		assertEquals(FloatingView.mViewSize, p.width);
 		assertTrue(runScript.mRunOnline);
 		assertTrue(myEventClick.mRunState);
+	}
+
+	/** The live threads that run a ball's snap timer. */
+	private static Set<Thread> timers() {
+		Set<Thread> s = new HashSet<>();
+		Thread.getAllStackTraces().forEach((t, st) -> {
+			for (StackTraceElement e : st) if (e.getClassName().endsWith("FloatingView$adsorptionThread")) s.add(t);
+		});
+		return s;
+	}
+
+	@Test
+	public void removedBallStopsItsTimer() {
+		AppHost.idle(200);
+		Set<Thread> before = timers();
+		FloatingShow.removeSmallWindow(Ones.context);
+		FloatingShow.createSmallWindow(Ones.context);
+		AppHost.idle(200);
+		Set<Thread> mine = timers();
+		mine.removeAll(before);
+		assertEquals(1, mine.size());
+		FloatingShow.removeSmallWindow(Ones.context);
+		assertTrue(AppHost.waitFor(() -> !mine.iterator().next().isAlive(), 3000));
+	}
+
+	@Test
+	public void snapsOnAnEmulatorWithoutTheActivity() {
+		Activity a = Ones.activity;
+		try {
+			Ones.emulator = true;
+			Ones.activity = null;
+			AppHost.idle(1500); // 计时线程先走过一轮模拟器检查
+			p.x = 0;
+			FloatingView.adsorptionTime = 0;
+			FloatingView.mAdsorptiontime = 0;
+			assertTrue(AppHost.waitFor(() -> ball.adsorptionEdges, 3000));
+		} finally {
+			Ones.emulator = false;
+			Ones.activity = a;
+			FloatingView.adsorptionTime = 1000;
+		}
 	}
 
 	private static View popup() throws Exception {

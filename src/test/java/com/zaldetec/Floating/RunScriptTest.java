@@ -159,6 +159,16 @@ public class RunScriptTest {
 	}
 
 	@Test
+	public void helpButtonRemovesTheBigWindowAndItsBorders() throws Exception {
+		AppHost.start(true);
+		assertTrue(new FloatingCreate(Ones.context).createFloating());
+		openScriptWindow(FloatingShow.smallWindow);
+		assertTrue(windows().stream().anyMatch(v -> v instanceof FloatingGuide));
+		FloatingShow.bigWindow.findViewById(R.id.help).performClick();
+		assertFalse(windows().stream().anyMatch(v -> v instanceof FloatingInterface || v instanceof FloatingGuide));
+	}
+
+	@Test
 	public void scriptTipShowsInTheToastWindow() throws Exception {
 		AppHost.start(true);
 		Thread t = new Thread(() -> com.weltemex.uiSocket.CallUI("_函数类型:OutRunTipMsg┊tipText:第一步完成┊"));
@@ -166,5 +176,17 @@ public class RunScriptTest {
 		t.join();
 		assertTrue(AppHost.waitFor(() -> windows().stream().anyMatch(v -> v.getId() == 2000
 				&& "第一步完成".equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE), 3000));
+		try {
+			// 竖屏, 缩放 1280x720: 横屏坐标转成竖屏; y 为 -1 时保留 x
+			Ones.screenZoomWidth = 1280;
+			Ones.screenZoomHeight = 720;
+			MyToastMsg.s_x = 0.25f;
+			MyToastMsg.SetTipWindow(100, -1, -1, -1, "", "", -1, -1);
+			assertEquals(0.25f, MyToastMsg.s_x, 0.0001f);
+			assertEquals(100f / 1280, MyToastMsg.s_y, 0.0001f);
+		} finally {
+			Ones.screenZoomWidth = Ones.screenZoomHeight = 0;
+			MyToastMsg.s_x = MyToastMsg.s_y = -1;
+		}
 	}
 }

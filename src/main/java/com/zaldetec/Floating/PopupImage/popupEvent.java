@@ -12,8 +12,8 @@ public class popupEvent {
 
 	// 运行cj事件插件
 	public static void run(String cjName, int id) {
-		// The lock covers only recording the id and plugin name and starting the thread; the
-		// plugin itself runs outside it.
+		// The lock covers only recording the id and plugin name and starting the thread, which
+		// takes its own copy of the name; the plugin itself runs outside it.
 		synchronized (popupEvent.class) {
 			mid = id;
 			// ".cj" is appended only when missing, so "a" and "a.cj" both run a.cj.
@@ -32,6 +32,8 @@ public class popupEvent {
 	 * blocks the caller.
 	 */
 	private final static class eventRunThread extends Thread {
+		// Copied while run(String, int) holds the lock, so a later event cannot change it.
+		private final String mcjName = popupEvent.mcjName;
 		public void run() {
 			// 开始运行标志
 			MyFileHoop.writeFile(Ones.sdFilePath + "/工程文件/runEnd.txt", "",
