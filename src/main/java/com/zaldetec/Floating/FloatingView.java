@@ -337,11 +337,11 @@ public class FloatingView extends LinearLayout {
                         // Dragging or unsnapping resets the count to 0.
                         if (mAdsorptiontime == adsorptionTime*2) {
                             // The snap is posted to msgHandler so the window layout is changed on
-                            // the thread that built the view, not on this background thread. It
-                            // marks the window snapped itself, and only when an edge matched.
+                            // the thread that built the view, not on this background thread.
                             Message msg = msgHandler.obtainMessage();
                             msg.arg1 = 1;
                             msgHandler.sendMessage(msg);
+                            adsorptionEdges = true;
                         }
                         mAdsorptiontime++;
                     }
