@@ -19,6 +19,8 @@ import com.my.file.MyFileHoop;
 import htt.apk.AppHost;
 
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,16 +121,22 @@ public class TimerServiceTest {
 		assertEquals(0, MyPackService.runTime);
 	}
 
+	/** The live threads of java.util.Timer (only MyPackService makes one). */
+	private static Set<Thread> timers() {
+		Set<Thread> s = new HashSet<>(Thread.getAllStackTraces().keySet());
+		s.removeIf(t -> !t.getName().startsWith("Timer-"));
+		return s;
+	}
+
 	@Test
 	public void aSecondStartLeavesNoTimerBehind() {
+		// services of earlier tests were never destroyed: only the timers this test makes count
+		Set<Thread> before = timers();
 		start("每天(0:0)", 0);
 		svc.startCommand(0, 2);
 		stop();
 		// once the service is gone, nothing polls the schedule
-		MyFileHoop.writeFile(timerFile, "单次(0:0)", false);
-		MyPackService.runTime = System.currentTimeMillis() / 1000 - 1;
-		AppHost.idle(1200);
-		assertNull(sa.getNextStartedActivity());
+		assertTrue(AppHost.waitFor(() -> before.containsAll(timers()), 3000));
 	}
 
 	@Test
