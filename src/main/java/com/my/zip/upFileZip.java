@@ -18,9 +18,10 @@ public class upFileZip {//用来解压zip压缩包
 		if(winPath){win="\\";}
 		boolean ok=false;
 		ZipInputStream inZip = new ZipInputStream(new FileInputStream(infolderFile));
+		String inside=outfolderFile.getCanonicalPath()+File.separator; //每个条目都须落在解压目录之内
 		try {
 			for(ZipEntry zipEntry; (zipEntry = inZip.getNextEntry()) != null;ok=true){
-				if (!(new File(outfolderFile, zipEntry.getName()).getCanonicalPath()+File.separator).startsWith(outfolderFile.getCanonicalPath()+File.separator)) {
+				if (!(new File(outfolderFile, zipEntry.getName()).getCanonicalPath()+File.separator).startsWith(inside)) {
 					throw new Exception("压缩包内路径超出解压目录:"+zipEntry.getName());
 				}
 				if (zipEntry.isDirectory()) 
