@@ -126,7 +126,7 @@ public class my_register_phone extends Activity
 			Intent intent = new Intent(v.getContext(),my_register_terms.class);
 			v.getContext().startActivity(intent);
 			// the terms screen reports acceptance back through this handler
-			my_register_terms.mHander = mHandler;
+			my_register_terms.mHandler = mHandler;
 		}
 	}
 	

@@ -15,7 +15,7 @@ public class my_register_terms extends Activity {
 	 * Static, so it is shared across instances and set from outside this class. While it is null,
 	 * the cancel and ok buttons just close the screen without reporting a choice.
 	 */
-	public static Handler mHander = null;
+	public static Handler mHandler = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,15 +146,15 @@ public class my_register_terms extends Activity {
 	class cancelClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			System.out.println("----------mHander:"+mHander);
+			System.out.println("----------mHander:"+mHandler);
 			// Read at click time, so a handler assigned after this screen opened is still used.
-			if(mHander!=null){
-				Message msg = mHander.obtainMessage();
+			if(mHandler!=null){
+				Message msg = mHandler.obtainMessage();
 				// arg1 = 1 with arg2 = 0 reports that the terms were declined; the ok button sends
 				// the same arg1 with arg2 = 1 for accepted.
 				msg.arg1 = 1;
 				msg.arg2 = 0;
-				mHander.sendMessage(msg);
+				mHandler.sendMessage(msg);
 			}
 			my_register_terms.this.finish();
 		}
@@ -162,12 +162,12 @@ public class my_register_terms extends Activity {
 	class okClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			System.out.println("----------mHander:"+mHander);
-			if(mHander!=null){
-				Message msg = mHander.obtainMessage();
+			System.out.println("----------mHander:"+mHandler);
+			if(mHandler!=null){
+				Message msg = mHandler.obtainMessage();
 				msg.arg1 = 1;
 				msg.arg2 = 1;
-				mHander.sendMessage(msg);
+				mHandler.sendMessage(msg);
 			}
 			my_register_terms.this.finish();
 		}

@@ -108,7 +108,7 @@ public class my_register_user extends Activity {
    		    view.getContext().startActivity(intent);
    		    // The handler reaches the terms screen through a static field. startActivity returns
    		    // before that screen is created, so setting the field after the call still works.
-   		    my_register_terms.mHander = mHandler;
+   		    my_register_terms.mHandler = mHandler;
 		}
 	}
 	
