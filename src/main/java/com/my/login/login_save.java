@@ -211,18 +211,18 @@ import org.json.JSONObject;
 	    public static int getPeasNum(Context context){ 
 	     	if(context==null || !Ones.isLogin) return 0;
 	    	SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-	    	String sname = sp.getString("peasNum","0");
+	    	String snum = sp.getString("peasNum","0");
 	    	int val=0;
-    		if(Util.isAllNum(sname)) val=new Integer(sname).intValue();
+    		if(Util.isAllNum(snum)) val=new Integer(snum).intValue();
 	    	return   val;
 	    }
 	    	    
 	    public static int getPeasMax(Context context){ 
 	     	if(context==null || !Ones.isLogin) return 0;
 	    	SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-	    	String sname = sp.getString("peasMax","0");
+	    	String smax = sp.getString("peasMax","0");
 	    	int val=0;
-    		if(Util.isAllNum(sname)) val=new Integer(sname).intValue();
+    		if(Util.isAllNum(smax)) val=new Integer(smax).intValue();
 	    	return   val;
 	    }
 

@@ -70,8 +70,8 @@ public class user_modifyphone extends Activity{
 		String randomCode;
 		@Override
 		public void onClick(View v) {
-			EditText edit_nickname = (EditText)findViewById(R.id.edit_randomCode);
-			randomCode  = edit_nickname.getText().toString();
+			EditText edit_randomCode = (EditText)findViewById(R.id.edit_randomCode);
+			randomCode  = edit_randomCode.getText().toString();
 			// Any length other than exactly 6, including empty, is rejected before a request is
 			// made.
 			if(randomCode.length()!=6)

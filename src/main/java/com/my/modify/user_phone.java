@@ -70,8 +70,8 @@ public class user_phone extends Activity{
 				Toast.makeText(v.getContext(), "请输入正确的手机号!", Toast.LENGTH_LONG).show();
 				return;
 			}
-			EditText edit_radomcode = (EditText)findViewById(R.id.edit_randomCode);
-			randomCode = edit_radomcode.getText().toString();
+			EditText edit_randomCode = (EditText)findViewById(R.id.edit_randomCode);
+			randomCode = edit_randomCode.getText().toString();
 			// Any length other than exactly 6 is rejected before a request is made.
 			if(randomCode.length() != 6)
 			{

@@ -69,8 +69,8 @@ public class user_qq extends Activity{
         String qq;
         public void onClick(View v) {
             //获取QQ号
-            EditText edit_nickname=(EditText) findViewById(R.id.edit);
-            qq=edit_nickname.getText().toString();
+            EditText edit_qq=(EditText) findViewById(R.id.edit);
+            qq=edit_qq.getText().toString();
             //检测QQ号是否正确
             if(qq.length()<2)
             {

@@ -62,8 +62,8 @@ public class my_register_user extends Activity {
 	     Button reg = (Button)findViewById(R.id.but_reg);
 	     reg.setOnClickListener(new regClick());
 	     
-	     Button user = (Button)findViewById(R.id.but_phone);
-	     user.setOnClickListener(new phoneClick());
+	     Button phone = (Button)findViewById(R.id.but_phone);
+	     phone.setOnClickListener(new phoneClick());
 	     
 	     Button login = (Button)findViewById(R.id.but_login);
 	     login.setOnClickListener(new loginClick());
