@@ -71,11 +71,11 @@ public class user_nickname extends Activity{
 				Toast.makeText(user_nickname.this, "昵称至少需要2个字符!", Toast.LENGTH_LONG).show();
 			}
 			else{
-				new Thread(new login_thread()).start();
+				new Thread(new modify_thread()).start();
 			}
 		}
 		
-		class login_thread extends Thread{
+		class modify_thread extends Thread{
 			// nickname as set on the main thread by the click that made this thread; a later click overwrites it
 			final String sent = nickname;
 			@Override

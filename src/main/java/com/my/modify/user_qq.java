@@ -81,12 +81,12 @@ public class user_qq extends Activity{
             else
             {
                 // modifyQQ runs off the UI thread. Its result comes back through msgHandler.
-                Thread thread=new Thread(new login_thread());
+                Thread thread=new Thread(new modify_thread());
                 thread.start();
             }
         }
 
-        class login_thread extends Thread
+        class modify_thread extends Thread
         {
             final String sent=qq;
             @Override
