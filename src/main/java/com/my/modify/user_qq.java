@@ -76,7 +76,7 @@ public class user_qq extends Activity{
             {
                 // Input under two characters is rejected before any request is sent. Only the
                 // length is checked, not whether it is digits.
-                Toast.makeText(user_qq.this,"qq至少需要2个数字!",1).show();
+                Toast.makeText(user_qq.this,"qq至少需要2个数字!",Toast.LENGTH_LONG).show();
             }
             else
             {
@@ -116,34 +116,34 @@ public class user_qq extends Activity{
                     // reported as unknown.
                     if(fh==1)
                     {
-                        Toast.makeText(user_qq.this,"修改成功!",1).show();
+                        Toast.makeText(user_qq.this,"修改成功!",Toast.LENGTH_LONG).show();
                         // The local copy changes only after the server reports success.
                         login_save.setqq(user_qq.this, (String)msg.obj);
                         user_qq.this.finish();
                     }
                     else if(fh==0)
                     {
-                        Toast.makeText(user_qq.this,"网络连接失败,请检验网络!",1).show();
+                        Toast.makeText(user_qq.this,"网络连接失败,请检验网络!",Toast.LENGTH_LONG).show();
                     }
                     else if(fh==-1)
                     {
-                        Toast.makeText(user_qq.this,"网络参数错误!",1).show();
+                        Toast.makeText(user_qq.this,"网络参数错误!",Toast.LENGTH_LONG).show();
                     }
                     else if(fh==-2)
                     {
-                        Toast.makeText(user_qq.this,"用户ID格式错误!",1).show();
+                        Toast.makeText(user_qq.this,"用户ID格式错误!",Toast.LENGTH_LONG).show();
                     }
                     else if(fh==-3)
                     {
-                        Toast.makeText(user_qq.this,"没有这个用户!",1).show();
+                        Toast.makeText(user_qq.this,"没有这个用户!",Toast.LENGTH_LONG).show();
                     }
                     else if(fh==-4)
                     {
-                        Toast.makeText(user_qq.this,"存取数据库异常!",1).show();
+                        Toast.makeText(user_qq.this,"存取数据库异常!",Toast.LENGTH_LONG).show();
                     }
                     else
                     {
-                        Toast.makeText(user_qq.this,"修改QQ,遇到未知错误!",1).show();
+                        Toast.makeText(user_qq.this,"修改QQ,遇到未知错误!",Toast.LENGTH_LONG).show();
                     }
                 }
             }
