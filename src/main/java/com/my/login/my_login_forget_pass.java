@@ -102,8 +102,7 @@ public class my_login_forget_pass extends Activity  {
                 			
                 			// userName is assigned above before this thread starts, since
                 			// login_thread reads it.
-                			Thread login_thread = new Thread(new login_thread());
-                    		login_thread.start();
+                			new Thread(new login_thread()).start();
                 		}
                 		else if(fh.equals("ERR"))
 	                	{
@@ -261,11 +260,9 @@ public class my_login_forget_pass extends Activity  {
 				 // Removing the listener blocks repeat taps until the countdown ends.
 				 but.setOnClickListener(null);
 				 
-				 Thread time_thread = new Thread(new time_thread());
-				 time_thread.start();
+				 new Thread(new time_thread()).start();
 				 
-				 Thread send_thread = new Thread(new send_thread());
-				 send_thread.start();
+				 new Thread(new send_thread()).start();
 			}
 		}
 		

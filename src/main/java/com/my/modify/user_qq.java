@@ -81,8 +81,7 @@ public class user_qq extends Activity{
             else
             {
                 // modifyQQ runs off the UI thread. Its result comes back through msgHandler.
-                Thread thread=new Thread(new modify_thread());
-                thread.start();
+                new Thread(new modify_thread()).start();
             }
         }
 
