@@ -95,10 +95,10 @@ public class user_modifypass extends Activity{
 			public void run() {
 				guagua gg = new guagua();
 				String lmsg = gg.loginUser(login_save.getUsername(user_modifypass.this), newpass);
-				Message msg1 = msgHandler.obtainMessage();
-				msg1.arg1 = 2;
-				msg1.obj = lmsg;
-				msgHandler.sendMessage(msg1);
+				Message msg = msgHandler.obtainMessage();
+				msg.arg1 = 2;
+				msg.obj = lmsg;
+				msgHandler.sendMessage(msg);
 			}
 		}
 		private final Handler msgHandler = new Handler() {
