@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: sign up (user name with terms, phone with SMS), sign in, recover the password, sign out. */
+/** Sign up (user name with terms, phone with SMS), sign in, recover the password, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	static final Random rnd = new Random();

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 7, the portrait: pick, crop (android-crop), JPEG (NativeUtil), FTP upload (update_portrait), modifyPortrait. */
+/** The portrait: pick, crop (android-crop), JPEG (NativeUtil), FTP upload (update_portrait), modifyPortrait. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PortraitTest {

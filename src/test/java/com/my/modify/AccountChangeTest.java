@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the account screen (my_login_msg) shows the account; nickname, QQ, phone and password change. */
+/** The account screen (my_login_msg) shows the account; nickname, QQ, phone and password change. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangeTest {
 	String name;
