@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: engine requests (uiSocket.CallUI) read and change the main interface or the floating window. */
+/** Engine requests (uiSocket.CallUI) read and change the main interface or the floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineRequestTest {
 
