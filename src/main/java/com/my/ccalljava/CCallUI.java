@@ -10,6 +10,7 @@ import com.zaldetec.Floating.MyToastMsg;
 import com.zaldetec.Floating.PopupImage.popupImage;
 import com.zaldetec.UI.myEventRun;
 import com.zaldetec.UI.myImage;
+import com.zaldetec.UI.myUI;
 import com.zaldetec.UI.myView;
 import com.zaldetec.UI.myWindow;
 import com.zaldetec.Util.Util;
@@ -78,14 +79,14 @@ public class CCallUI {
                 myView view = (myView) FloatingShow.bigWindow.myui.viewPro[i];
                 if (view.id == controlID) {
                     int type = FloatingShow.bigWindow.myui.viewType[i];
-                    if (type == 1) {
+                    if (type == myUI.i_window) {
                         //获取的是背景图片不是标题
                         myWindow view1 = (myWindow) view;
                         return view1.backImage;
-                    } else if (type == 9) {
+                    } else if (type == myUI.i_image) {
                         myImage view1 = (myImage) view;
                         return view1.title;
-                    } else if (type == 4) {
+                    } else if (type == myUI.i_edit) {
                         //由窗口线程读取,最多重试10次,每次等待约300毫秒
                         for (int j = 0; j < 10; j++) {
                             Message msg = FloatingShow.bigWindow.msgHandler.obtainMessage();
