@@ -51,18 +51,18 @@ public class CCallUI {
         return rect;
     }
 
-    public static int SetWindowPos(int formID, int controlID, int x, int y, int k, int j, int c) {
+    public static int SetWindowPos(int formID, int controlID, int x, int y, int width, int height, int sync) {
         int result = 0;
         if (FloatingShow.bigWindow == null) {
-            result = myMainUI.SetWindowPos(formID, controlID + 10000, x, y, k, j, c);
+            result = myMainUI.SetWindowPos(formID, controlID + 10000, x, y, width, height, sync);
         } else if (FloatingShow.bigWindow != null) {
             // The move is only queued and happens later on the handler's thread, so the 0 returned
             // does not confirm it. The handler for operation 4 must unpack obj in the order x, y,
-            // k, j, c.
+            // width, height, sync.
             Message msg = FloatingShow.bigWindow.msgHandler.obtainMessage();
             msg.arg1 = 4;
             msg.arg2 = controlID;
-            int[] obj = {x, y, k, j, c};
+            int[] obj = {x, y, width, height, sync};
             msg.obj = obj;
             FloatingShow.bigWindow.msgHandler.sendMessage(msg);
         }
