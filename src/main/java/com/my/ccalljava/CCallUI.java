@@ -62,8 +62,7 @@ public class CCallUI {
             Message msg = FloatingShow.bigWindow.msgHandler.obtainMessage();
             msg.arg1 = 4;
             msg.arg2 = controlID;
-            int[] obj = {x, y, width, height, sync};
-            msg.obj = obj;
+            msg.obj = new int[] {x, y, width, height, sync};
             FloatingShow.bigWindow.msgHandler.sendMessage(msg);
         }
         return result;
@@ -81,11 +80,9 @@ public class CCallUI {
                     int type = FloatingShow.bigWindow.myui.viewType[i];
                     if (type == myUI.i_window) {
                         //获取的是背景图片不是标题
-                        myWindow view1 = (myWindow) view;
-                        return view1.backImage;
+                        return ((myWindow) view).backImage;
                     } else if (type == myUI.i_image) {
-                        myImage view1 = (myImage) view;
-                        return view1.title;
+                        return ((myImage) view).title;
                     } else if (type == myUI.i_edit) {
                         //由窗口线程读取,最多重试10次,每次等待约300毫秒
                         for (int j = 0; j < 10; j++) {
@@ -264,8 +261,7 @@ public class CCallUI {
             msg.arg2 = controlID;
             // The handler for operation 18 reads obj as x, y, sync in that order. The 1 returned
             // only means the request was queued.
-            int[] obj = {x, y, sync};
-            msg.obj = obj;
+            msg.obj = new int[] {x, y, sync};
             FloatingShow.bigWindow.msgHandler.sendMessage(msg);
         } else {
             result = 0;
@@ -534,8 +530,7 @@ public class CCallUI {
             msg.arg2 = controlID;
             // The handler for operation 14 must read obj as {Integer index, String text} in that
             // order. InsertItem packs operation 17 the same way.
-            Object[] obj = {index, text};
-            msg.obj = obj;
+            msg.obj = new Object[] {index, text};
             FloatingShow.bigWindow.msgHandler.sendMessage(msg);
         } else {
             result = 0;
@@ -584,8 +579,7 @@ public class CCallUI {
             Message msg = FloatingShow.bigWindow.msgHandler.obtainMessage();
             msg.arg1 = 17;
             msg.arg2 = controlID;
-            Object[] obj = {index, text};
-            msg.obj = obj;
+            msg.obj = new Object[] {index, text};
             FloatingShow.bigWindow.msgHandler.sendMessage(msg);
         } else {
             result = 0;
