@@ -441,9 +441,9 @@ public class CCallUI {
     }
 
     public static int GetCurSel(int formID, int controlID) {
-        int count = 0;
+        int sel = 0;
         if (FloatingShow.bigWindow == null) {
-            count = myMainUI.GetCurSel(formID, controlID + 10000);
+            sel = myMainUI.GetCurSel(formID, controlID + 10000);
         } else if (FloatingShow.bigWindow != null) {
             for (int j = 0; j < 10; j++) {
                 Message msg = FloatingShow.bigWindow.msgHandler.obtainMessage();
@@ -468,7 +468,7 @@ public class CCallUI {
             }
         }
         // Without a reply after all attempts, 0 is returned.
-        return count;
+        return sel;
     }
 
     public static int SetCurSel(int formID, int controlID, int index) {
@@ -730,10 +730,10 @@ public class CCallUI {
     局部窗口
      */
 
-    public static int PopupImage(String str, int x, int y, int w, int h, int id) {
+    public static int PopupImage(String imagePath, int x, int y, int w, int h, int id) {
         // Popup image windows are kept by popupImage and addressed by the caller-chosen id. These
         // methods do not depend on bigWindow.
-        return popupImage.popup(str, x, y, w, h, id);
+        return popupImage.popup(imagePath, x, y, w, h, id);
     }
 
     public static int PopupImageEvent(int id, int eventType, String pluginName) {
