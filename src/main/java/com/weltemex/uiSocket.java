@@ -401,13 +401,13 @@ public class uiSocket {
 	 * missing. Example: readParam("FormID:3┊ControlID:7┊", "ControlID") gives "7". The first
 	 * parameter is the whole request string, not an operation name.
 	 */
-	public static String readParam(String callFangFa,String CanShuName)
+	public static String readParam(String contStr,String CanShuName)
 	{
 		String rt="";        						  //遍历参数返回结果
 		String chazhaoNr=CanShuName+fengefu; //要查找的内容
 		// "name:" counts only at the start or right after a '┊', so a longer key ending in name, or
 		// a value holding it, is not taken.
-		int StartPos=(endfu+callFangFa).indexOf(endfu+chazhaoNr); //查找参数开始遍历位置
+		int StartPos=(endfu+contStr).indexOf(endfu+chazhaoNr); //查找参数开始遍历位置
 		if(StartPos==-1)
 		{
 			return rt;      //返回空值
@@ -416,12 +416,12 @@ public class uiSocket {
 		{
 			// The search for the terminator starts after the key, so a '┊' that ends an earlier
 			// parameter is never picked up.
-			int CanShuJsWeiZhi=callFangFa.indexOf(endfu,StartPos+chazhaoNr.length());//查找当前参数结束位置
+			int CanShuJsWeiZhi=contStr.indexOf(endfu,StartPos+chazhaoNr.length());//查找当前参数结束位置
 			// A key with no closing terminator reads as "", the same as an absent key.
 			if(CanShuJsWeiZhi==-1){return rt;}
 			// An empty value, as in "text:┊", also yields "", so empty and absent cannot be told
 			// apart.
-			rt=callFangFa.substring(StartPos+chazhaoNr.length(), CanShuJsWeiZhi); //返回遍历结果值
+			rt=contStr.substring(StartPos+chazhaoNr.length(), CanShuJsWeiZhi); //返回遍历结果值
 		}
 		return rt;
 	}
