@@ -12,10 +12,9 @@ import java.io.IOException;
 public class gcName {
 	public static void saveGcName(String gcName) {//保存工程名
 		File f= new File(Ones.sdFilePath+"/工程文件/用户配置/工程名.txt");
-		String ss=gcName;
 		try {          
 			FileOutputStream fos = new FileOutputStream(f); 
-			fos.write(ss.getBytes(),0,ss.getBytes().length);
+			fos.write(gcName.getBytes(),0,gcName.getBytes().length);
 			fos.close(); 
 		}catch (FileNotFoundException e1) {
 			Log.writeError("保存工程名出现异常1");
