@@ -344,7 +344,7 @@ public class myAdapter extends BaseAdapter
 	 * are applied last, so they override the selection styling.
 	 */
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) 
+	public View getView(int position, View convertView, ViewGroup parent) 
 	{        
 	    TextView tv = new TextView(this.mContext); 
 	    tv.setText(this.dataList.get(position));       

@@ -56,7 +56,7 @@ public class my_Adapter_Radio extends myAdapter {
 	 * Recycled rows reuse the holder stored in the tag. The text comes from mList, not dataList.
 	 */
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		my_radio_item listItemView = null;
 
 		if (convertView == null) {

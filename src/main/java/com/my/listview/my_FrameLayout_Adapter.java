@@ -54,7 +54,7 @@ public class my_FrameLayout_Adapter extends myAdapter {
 	}
 	
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 	
 		if(this.mList.size()>0){
 			FrameLayout fll = this.mList.get(position);
