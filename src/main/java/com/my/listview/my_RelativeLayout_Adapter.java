@@ -29,10 +29,10 @@ public class my_RelativeLayout_Adapter extends myAdapter {
 		dataList.add((dataList.size())+"");
 	}   
 
-	public void insertItem(int ID,RelativeLayout newitem) {
-		if(ID==-1)ID=dataList.size();
-		mList.add(ID,newitem); 
-		dataList.add(ID,(dataList.size())+"");
+	public void insertItem(int index,RelativeLayout newitem) {
+		if(index==-1)index=dataList.size();
+		mList.add(index,newitem); 
+		dataList.add(index,(dataList.size())+"");
 	}
 	
 	@Override
