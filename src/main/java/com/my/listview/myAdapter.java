@@ -190,8 +190,7 @@ public class myAdapter extends BaseAdapter
 	 */
 	public int GetItemHeight()
 	{
-		int h=(int) (this.ItemHeight/(Ones.curScreenPPI/160f));
-		return h;
+		return (int) (this.ItemHeight/(Ones.curScreenPPI/160f));
 	}
 	public int GetSelItem()
 	{
@@ -269,8 +268,7 @@ public class myAdapter extends BaseAdapter
 	{
 		for(int i=0;i<dataList.size();i++)
 		{
-			String sstr = dataList.get(i);
-			if(sstr.equals(txt)){
+			if(dataList.get(i).equals(txt)){
 				sel = i;
 				return i;
 			}
