@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: opening the app from the launcher. */
+/** Opening the app from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAppTest {
 	private static final String DEMO = "/sdcard/packaging/工程文件/demo";

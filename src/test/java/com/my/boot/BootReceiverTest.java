@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 9: 开机自启动 set in the panel, then BOOT_COMPLETED starts the app or not. */
+/** 开机自启动 set in the panel, then BOOT_COMPLETED starts the app or not. */
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 16: 引擎调用的辅助功能 (playMusic, playSound, screencap, bmpFile). */
+/** 引擎调用的辅助功能 (playMusic, playSound, screencap, bmpFile). */
 @RunWith(RobolectricTestRunner.class)
 public class EngineHelpersTest {
 	static final String DIR = "/sdcard/工程文件/h16";

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: after a timed start, MainActivity's autoRun.init and initAutoRun.auto run the script and bring the game back. */
+/** After a timed start, MainActivity's autoRun.init and initAutoRun.auto run the script and bring the game back. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoRunTest {
 	static final String MARKER = Ones.sdFilePath + "/定时启动.txt", TASK = Ones.sdFilePath + "/工程文件/定时任务.txt",

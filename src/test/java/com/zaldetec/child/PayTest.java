@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: renewing the script from the user panel, and PayActivity's handling of the billing replies. */
+/** Renewing the script from the user panel, and PayActivity's handling of the billing replies. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 	static final String ADMIN = "10001"; // 开发者.txt of the sample script

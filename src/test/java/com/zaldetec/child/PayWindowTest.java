@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: buying peas (pay_peas) and the floating pay window take the road to PayActivity and end unpaid. */
+/** Buying peas (pay_peas) and the floating pay window take the road to PayActivity and end unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayWindowTest {
 	MainActivity main;

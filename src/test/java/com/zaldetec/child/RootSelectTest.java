@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: 权限选择 (rootSelect) and the helper-tool download dialog (do_down → do_tool). */
+/** 权限选择 (rootSelect) and the helper-tool download dialog (do_down → do_tool). */
 @RunWith(RobolectricTestRunner.class)
 public class RootSelectTest {
 	static final String CFG = "/sdcard/工程文件/用户配置/";

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** Job 10: 运行检测 (check_run_activity). */
+/** 运行检测 (check_run_activity). */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCheckTest {
 	static final String CFG = "/sdcard/工程文件/用户配置/";

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 9: MyPackService polls 脚本定时启动.txt and starts MainActivity when the time comes. */
+/** MyPackService polls 脚本定时启动.txt and starts MainActivity when the time comes. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerServiceTest {
 	private Application app;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: volume changes start and stop the script through the manifest's MyBroadcastReceiver. */
+/** Volume changes start and stop the script through the manifest's MyBroadcastReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeKeyTest {
 	private static final String SETTING = "/sdcard/工程文件/用户配置/音量控制.txt";
