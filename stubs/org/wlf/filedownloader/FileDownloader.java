@@ -1,4 +1,4 @@
-// Stand-in for wlfcolin/file-downloader (not served by Maven Central): downloads over HTTP into Ones.downFilePaht
+// Stand-in for wlfcolin/file-downloader (not served by Maven Central): downloads over HTTP into Ones.downFilePath
 // on its own thread, resumes after pause, and reports to the listener set with setListener on the main thread.
 package org.wlf.filedownloader;
 
@@ -53,12 +53,12 @@ public class FileDownloader {
 		listener = l;
 	}
 
-	/** 保存路径: Ones.downFilePaht/<url 的文件名> */
+	/** 保存路径: Ones.downFilePath/<url 的文件名> */
 	private static String filePath(String url) {
 		String name = url.substring(url.lastIndexOf('/') + 1);
 		int q = name.indexOf('?');
 		if (q != -1) name = name.substring(0, q);
-		return Ones.downFilePaht + "/" + name;
+		return Ones.downFilePath + "/" + name;
 	}
 
 	public static void start(String url) {

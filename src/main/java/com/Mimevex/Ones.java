@@ -39,7 +39,7 @@ public class Ones {
 	 */
 	public static String              scriptRootPath     = "/sdcard/packaging";
 	// 下载目录路径
-	public static String              downFilePaht       = "/sdcard";
+	public static String              downFilePath       = "/sdcard";
 	// 脚本GUID
 	public static String              gcName             = "";
 	public static String              debugGCName        = "";

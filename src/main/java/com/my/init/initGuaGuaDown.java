@@ -54,15 +54,15 @@ public class initGuaGuaDown {
 			but1.setVisibility(View.VISIBLE);
 
 			System.out.println("下载文件路径:" + filePath);
-			MyFileHoop.copyFile(filePath, Ones.downFilePaht + "/zaldetec.apk");
-			install(Ones.downFilePaht + "/zaldetec.apk");
+			MyFileHoop.copyFile(filePath, Ones.downFilePath + "/zaldetec.apk");
+			install(Ones.downFilePath + "/zaldetec.apk");
 
 			FileDownloader.delete(down_url, true, null);
 			FileDownloader.release();
 		} else if (adsDownButton != null) {
 
-			MyFileHoop.copyFile(filePath, Ones.downFilePaht + "/ads.apk");
-			install(Ones.downFilePaht + "/ads.apk");
+			MyFileHoop.copyFile(filePath, Ones.downFilePath + "/ads.apk");
+			install(Ones.downFilePath + "/ads.apk");
 
 			// 删除本次下载的文件
 			if (adsDownUrl != null) FileDownloader.delete(adsDownUrl, true, null);
@@ -108,7 +108,7 @@ public class initGuaGuaDown {
 	private static class downClick implements View.OnClickListener {
 		public void onClick(View arg0) {
 
-			MyFileHoop.delFile(Ones.downFilePaht + "/zaldetec.apk");
+			MyFileHoop.delFile(Ones.downFilePath + "/zaldetec.apk");
 
 			// 删除本次下载的文件
 			FileDownloader.delete(down_url, true, null);

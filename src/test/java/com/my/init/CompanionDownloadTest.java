@@ -51,7 +51,7 @@ public class CompanionDownloadTest {
 	@After
 	public void tearDown() {
 		MyFileHoop.delFile(DUAL);
-		MyFileHoop.delFile(Ones.downFilePaht + "/zaldetec.apk");
+		MyFileHoop.delFile(Ones.downFilePath + "/zaldetec.apk");
 	}
 
 	static String text(View b) throws Exception {
@@ -103,7 +103,7 @@ public class CompanionDownloadTest {
 			assertEquals(View.GONE, button1.getVisibility());
 			// paused twice: each time the part up to a stop arrives; its progress is still queued on the main
 			// thread when the user pauses
-			File part = new File(Ones.downFilePaht + "/client.apk");
+			File part = new File(Ones.downFilePath + "/client.apk");
 			for (int k = 0; k < stops.length; k++) {
 				for (int i = 0; i < 200 && part.length() < stops[k]; i++) Thread.sleep(50);
 				Thread.sleep(200);
@@ -117,14 +117,14 @@ public class CompanionDownloadTest {
 			assertTrue(AppHost.waitFor(() -> button1.getVisibility() == View.VISIBLE, 10000));
 			assertEquals("bytes=" + stops[1] + "-", range[0]);
 			assertEquals("100%", text(but));
-			assertArrayEquals(apk, Files.readAllBytes(new File(Ones.downFilePaht + "/zaldetec.apk").toPath()));
+			assertArrayEquals(apk, Files.readAllBytes(new File(Ones.downFilePath + "/zaldetec.apk").toPath()));
 			Intent install = shadowOf(main).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertEquals("content://htt.apk.fileprovider/external/zaldetec.apk", install.getDataString());
 			assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 			// the downloader's own copy is removed
-			assertTrue(!new File(Ones.downFilePaht + "/client.apk").exists());
+			assertTrue(!new File(Ones.downFilePath + "/client.apk").exists());
 		} finally {
 			server.stop(0);
 		}
@@ -147,14 +147,14 @@ public class CompanionDownloadTest {
 			FileDownloader.start(initGuaGuaDown.adsDownUrl);
 			assertTrue(AppHost.waitFor(() -> !MainActivity.adsDown, 10000));
 			assertEquals("100%", text(initGuaGuaDown.adsDownButton));
-			assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(Paths.get(Ones.downFilePaht, "ads.apk")));
+			assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(Paths.get(Ones.downFilePath, "ads.apk")));
 			assertEquals("content://htt.apk.fileprovider/external/ads.apk", shadowOf(main).getNextStartedActivity().getDataString());
 		} finally {
 			server.stop(0);
 			initGuaGuaDown.adsDownButton = null;
 			initGuaGuaDown.adsDownUrl = null;
 			MainActivity.adsDown = false;
-			MyFileHoop.delFile(Ones.downFilePaht + "/ads.apk");
+			MyFileHoop.delFile(Ones.downFilePath + "/ads.apk");
 		}
 	}
 
