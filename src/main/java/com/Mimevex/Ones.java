@@ -106,7 +106,7 @@ public class Ones {
 	/**
 	 * 6379 is the standard Redis port.
 	 */
-	public static int                 redis_prot         = 6379;
+	public static int                 redis_port         = 6379;
 	public static String              redis_pass         = "";
 	// 是否使用模拟器;
 	public static boolean             emulator           = false;
@@ -115,7 +115,7 @@ public class Ones {
 
 	public static int startOrClose = 0;
 	public static String clipboardText = "";
-	public static int serverProt = 1002;
+	public static int serverPort = 1002;
 
 	public static String mQQMd5 = "";
 	public static int isStudent = 0;

@@ -13,7 +13,7 @@ import java.net.Socket;
  * 独立进程运行脚本时,引擎通过本地socket调用界面功能.
  * 每个连接一次请求: 引擎发送 "_函数类型:xxx┊参数:值┊..."(以┊结尾,或发完后关闭输出),
  * 服务端把 uiSocket.CallUI 的返回文字发回,然后关闭连接.
- * 端口为 Ones.serverProt(1002);没有root无法绑定1024以下端口时改用系统分配的端口,并写回 Ones.serverProt.
+ * 端口为 Ones.serverPort(1002);没有root无法绑定1024以下端口时改用系统分配的端口,并写回 Ones.serverPort.
  */
 public class ggServer {
 	private static ServerSocket mServer = null;
@@ -23,10 +23,10 @@ public class ggServer {
 		try {
 			InetAddress local = InetAddress.getByName("127.0.0.1");
 			try {
-				mServer = new ServerSocket(Ones.serverProt, 50, local);
+				mServer = new ServerSocket(Ones.serverPort, 50, local);
 			} catch (IOException e) {
 				mServer = new ServerSocket(0, 50, local);
-				Ones.serverProt = mServer.getLocalPort();
+				Ones.serverPort = mServer.getLocalPort();
 			}
 		} catch (IOException e) {
 			System.out.println("ggServer开启失败:" + e.toString());

@@ -9,7 +9,7 @@ import android.provider.Settings;
 public class floatingSetting {
 
 	//打开悬浮窗权限设置页
-	public void OpenPermissino(Context context) {
+	public void OpenPermission(Context context) {
 		Intent intent;
 		if (Build.VERSION.SDK_INT >= 23) {
 			intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));

@@ -26,8 +26,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			int prevVal = bundle.getInt("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE");
 			int curVal = bundle.getInt("android.media.EXTRA_VOLUME_STREAM_VALUE");
 
-			String statuse = MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/用户配置/音量控制.txt");
-			if (!statuse.equals("no")) {
+			String status = MyFileHoop.readFile(Ones.sdFilePath + "/工程文件/用户配置/音量控制.txt");
+			if (!status.equals("no")) {
 				if (curVal > prevVal) {
 					mDown = 0;
 					// Start and stop share one 1000 ms debounce. Volume up starts the script only

@@ -173,7 +173,7 @@ public class SettingsTest {
 	}
 
 	private static String ask(String request) throws Exception {
-		try (Socket s = new Socket("127.0.0.1", Ones.serverProt)) {
+		try (Socket s = new Socket("127.0.0.1", Ones.serverPort)) {
 			OutputStream out = s.getOutputStream();
 			out.write(request.getBytes("utf-8"));
 			out.flush();
