@@ -32,11 +32,11 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
              // The marker is cleared on every boot and rewritten only when auto-start is "yes".
              MyFileHoop.delFile(Ones.scriptRootPath + "/工程文件/" + gcName + "/自启动运行.txt");
              if (MyFileHoop.readFile(Ones.scriptRootPath + "/工程文件/" + gcName + "/开机自启动.txt").equals("yes")) {
-                 Intent ootStartIntent=new Intent(context,MainActivity.class);	//开机启动应用程序
+                 Intent bootStartIntent=new Intent(context,MainActivity.class);	//开机启动应用程序
                  // A receiver has no task of its own, so starting an activity from it needs
                  // FLAG_ACTIVITY_NEW_TASK.
-                 ootStartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                 context.startActivity(ootStartIntent);
+                 bootStartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                 context.startActivity(bootStartIntent);
                  MyFileHoop.writeFile( Ones.scriptRootPath + "/工程文件/"+ gcName +"/自启动运行.txt", "yes",false);
              }
          }

@@ -118,16 +118,16 @@ public class MyPackService  extends Service implements DialogInterface.OnKeyList
 		    	 ResolveInfo ri = (ResolveInfo) apps.iterator().next();  
 		    	 if (ri != null ) 
 		    	 { 
-		    		 String packageName1 = ri.activityInfo.packageName;  
+		    		 String activityPackage = ri.activityInfo.packageName;  
 		             String className = ri.activityInfo.name;  
 		
-		             Intent intent1 = new Intent(Intent.ACTION_MAIN);  
-		             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
+		             Intent intent = new Intent(Intent.ACTION_MAIN);  
+		             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 		
-		             ComponentName cn = new ComponentName(packageName1, className);  
+		             ComponentName cn = new ComponentName(activityPackage, className);  
 		
-		             intent1.setComponent(cn);  
-		             startActivity(intent1);  
+		             intent.setComponent(cn);  
+		             startActivity(intent);  
 		         }
 			} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
@@ -332,10 +332,10 @@ public class MyPackService  extends Service implements DialogInterface.OnKeyList
     			    cnt++;
     		    }
     		    
-			     Intent intent2 = getPackageManager().getLaunchIntentForPackage(Ones.packName); 
-			     if (intent2 != null)
+			     Intent launchIntent = getPackageManager().getLaunchIntentForPackage(Ones.packName); 
+			     if (launchIntent != null)
 			     {
-	                 startActivity(intent2);   
+	                 startActivity(launchIntent);   
 			     }
             }
             else if(Ones.startOrClose==2)

@@ -114,12 +114,12 @@ public class autoRun {
 			}
 		};
 
-		public static boolean isServiceWork(Context mContext, String serviceName)
+		public static boolean isServiceWork(Context context, String serviceName)
 		{
 			
 			boolean isWork = false;
 
-			ActivityManager myAM = (ActivityManager) mContext.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+			ActivityManager myAM = (ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
 
 			@SuppressWarnings("deprecation")
 			List<ActivityManager.RunningServiceInfo> myList = myAM.getRunningServices(100);
@@ -155,7 +155,7 @@ public class autoRun {
 			@Override
 			public void run()
 			{
-				long  	bl=1;
+				long  	heartbeat=1;
 
 				while (true)
 				{
@@ -166,8 +166,8 @@ public class autoRun {
 						
 						// Heartbeat counter that goes up once per pass, about once a second. It
 						// also keeps counting during the 5-second wait below.
-						MyFileHoop.writeFile(Ones.sdFilePath+"/工程文件/运行计时.txt", bl+"",false);
-						bl++;
+						MyFileHoop.writeFile(Ones.sdFilePath+"/工程文件/运行计时.txt", heartbeat+"",false);
+						heartbeat++;
 						
 						boolean isRun=isServiceWork(Ones.context,"com.service.Service1");
 						if(!isRun)
@@ -185,8 +185,8 @@ public class autoRun {
 								for(int i=0;i<5;i++)
 								{
 									Thread.sleep(1000);
-									MyFileHoop.writeFile(Ones.sdFilePath+"/工程文件/运行计时.txt", bl+"",false);
-									bl++;
+									MyFileHoop.writeFile(Ones.sdFilePath+"/工程文件/运行计时.txt", heartbeat+"",false);
+									heartbeat++;
 								}
 								
 								//3.启动游戏

@@ -57,8 +57,8 @@ public class getScript
 		String adminName=Util.getScriptAdmin(Ones.gcName);
 		
 		/***判断apk是否做了新的更新,如果老的界面文件还在的话,那么就不需要用apk中的进行替换了*/
-		String pa=Ones.activity.getApplicationContext().getPackageResourcePath();
-		File f=new File(pa);
+		String apkPath=Ones.activity.getApplicationContext().getPackageResourcePath();
+		File f=new File(apkPath);
 		long lastInsertTime=f.lastModified();
 		long ggLast=MyFileHoop.readLong(Ones.sdFilePath+"/ggLastInsertTime.txt");
 		
