@@ -115,7 +115,7 @@ public class MyPackService  extends Service implements DialogInterface.OnKeyList
 		    	 
 		    	 List<ResolveInfo> apps = getPackageManager().queryIntentActivities(resolveIntent, 0);  
 		
-		    	 ResolveInfo ri = (ResolveInfo) apps.iterator().next();  
+		    	 ResolveInfo ri = apps.iterator().next();  
 		    	 if (ri != null ) 
 		    	 { 
 		    		 String activityPackage = ri.activityInfo.packageName;  
