@@ -99,8 +99,7 @@ public class setTimerStartScript {
          
         Date date = new Date();//获得系统时间
         SimpleDateFormat sdf =new SimpleDateFormat("HH=mm");//指定格式
-        String sdate = sdf.format(date);
-        return sdate;
+        return sdf.format(date);
     }
     private static class okClick implements View.OnClickListener {
 

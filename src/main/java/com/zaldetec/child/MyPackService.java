@@ -151,8 +151,7 @@ public class MyPackService  extends Service implements DialogInterface.OnKeyList
 		@Override
 	    public void onDestroy() 
 		{ 
-	        Intent localIntent = new Intent(this, MyPackService.class);
-	        startService(localIntent);//再次启动自己，保证服务不会被关闭
+	        startService(new Intent(this, MyPackService.class));//再次启动自己，保证服务不会被关闭
 			super.onDestroy();
 			this.timer.cancel();
 			

@@ -59,9 +59,7 @@ public class autoRun {
 		     
 		     
 		     //测试是否在运行
-		     thread_run_time td=new thread_run_time();
-			 Thread th=new Thread(td);
-			 th.start();
+		     new Thread(new thread_run_time()).start();
 		 }
 	 }
 	 

@@ -134,8 +134,7 @@ public class rootSelect extends Activity {
 	private void openURL(String url){
 		Intent intent = new Intent();        
 		intent.setAction("android.intent.action.VIEW");    
-		Uri content_url = Uri.parse(url);   
-		intent.setData(content_url);  
+		intent.setData(Uri.parse(url));  
 		startActivity(intent);
 	}
 	@Override
