@@ -29,13 +29,13 @@ public class autoRun {
 	 */
 	public  static  boolean 				isTimerStart(Context context)
 	{
-	   boolean	bl=false;
+	   boolean	started=false;
 		
 	   if (MyFileHoop.isExists(Ones.sdFilePath+"/定时启动.txt") && isServiceWork(context,"com.service.Service1")) {
-			bl=true;
+			started=true;
 		}
 		
-		return bl;
+		return started;
 	}
 	
 	 public static  void 				init(Context context)
