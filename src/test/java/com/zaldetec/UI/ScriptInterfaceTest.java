@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 2: tapping the controls of the script's main interface runs their plugins; choices are saved. */
+/** Tapping the controls of the script's main interface runs their plugins; choices are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptInterfaceTest {
 
