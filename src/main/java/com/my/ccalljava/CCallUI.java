@@ -178,10 +178,10 @@ public class CCallUI {
             for (int i = 0; i < FloatingShow.bigWindow.myui.views.length; i++) {
                 myView view = (myView) FloatingShow.bigWindow.myui.viewPro[i];
                 if (view.id == controlID) {
-                    // This reports 1 when the view's enabled flag is false. It mirrors
+                    // This reports 1 when the view's disabled flag is false. It mirrors
                     // EnableWindow, which clears the flag for any non-zero enable, so
                     // EnableWindow(…, 1) followed by IsWindowEnabled gives 1.
-                    if (!view.enabled) {
+                    if (!view.disabled) {
                         result = 1;
                     }
                     return result;
@@ -202,9 +202,9 @@ public class CCallUI {
                     // The flag is written directly from the calling thread instead of being posted
                     // to msgHandler. Every view with this id is updated, and 0 is always returned.
                     if (enable == 0) {
-                        view.enabled = true;
+                        view.disabled = true;
                     } else {
-                        view.enabled = false;
+                        view.disabled = false;
                     }
                 }
             }

@@ -153,14 +153,14 @@ public class myMainUI {
 
 	public static int IsWindowEnabled(int formID, int controlID) {
 		myView view = findView(controlID);
-		return (view != null && !view.enabled) ? 1 : 0;
+		return (view != null && !view.disabled) ? 1 : 0;
 	}
 
-	// enabled 保存的是禁用状态; 控件在主线程跟着可用或禁用
+	// 控件在主线程跟着可用或禁用
 	public static int EnableWindow(int formID, int controlID, final int enable) {
 		int i = findIndex(controlID);
 		if (i != -1) {
-			((myView) loadScript.myui.viewPro[i]).enabled = (enable == 0);
+			((myView) loadScript.myui.viewPro[i]).disabled = (enable == 0);
 			final View v = loadScript.myui.views[i];
 			if (v != null) {
 				loadScript.msgHandler.post(new Runnable() {

@@ -37,7 +37,7 @@ public class myEventRun {
 				}
 				for(int i=0;i<FloatingShow.bigWindow.myui.viewPro.length;i++){
 					myView mview=(myView)FloatingShow.bigWindow.myui.viewPro[i];
-					if(mview!=null && mview.id==mid && mview.enabled){
+					if(mview!=null && mview.id==mid && mview.disabled){
 						System.out.println("ID:"+mid+"事件已被禁用:"+mcjName);
 						return ;
 					}

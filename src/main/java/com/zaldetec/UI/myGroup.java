@@ -72,7 +72,7 @@ public class myGroup extends myView {
 			}
 			int exId = myui.addViewEx(this.id, v, myUI.i_group, k);
 			v.setId(exId);
-			if (enabled) {
+			if (disabled) {
 				v.setEnabled(false);
 			}
 			myui.mView.addView(v);
@@ -164,14 +164,14 @@ public class myGroup extends myView {
 		myui.tabShow();
 	}
 
-	// 组框与框内控件一起可用(v!=0)或禁用(v==0); enabled 保存的是禁用状态
+	// 组框与框内控件一起可用(v!=0)或禁用(v==0)
 	public void setEnable(myUI myui, int v) {
-		enabled = (v == 0);
+		disabled = (v == 0);
 		setExEnabled(myui, id, v != 0);
 		for (int i = 0; i < myui.viewType.length; i++) {
 			myView mview = (myView) myui.viewPro[i];
 			if (mview != null && myui.viewType[i] != myUI.i_window && isInside(mview)) {
-				mview.enabled = (v == 0);
+				mview.disabled = (v == 0);
 				if (myui.views[i] != null) {
 					myui.views[i].setEnabled(v != 0);
 				} else {

@@ -222,9 +222,9 @@ public class myUI {
 				views[i]=but;
 				viewType[i]=i_button;
 				viewPro[i]=mBut;
-				// A true enabled flag turns the control off; the same rule holds for every type
+				// A true disabled flag turns the control off; the same rule holds for every type
 				// below.
-				if(mBut.enabled){
+				if(mBut.disabled){
 					but.setEnabled(false);
 				}
 			}else if(type.equals(s_radio)){			// 单选框
@@ -254,7 +254,7 @@ public class myUI {
 				views[i]=radio;
 				viewType[i]=i_radio;
 				viewPro[i]=mRadio;
-				if(mRadio.enabled){
+				if(mRadio.disabled){
 					radio.setEnabled(false);
 				}
 			}else if(type.equals(s_edit)){			 // 文本框
@@ -294,7 +294,7 @@ public class myUI {
 				views[i]=edit;
 				viewType[i]=i_edit;
 				viewPro[i]=mEdit;
-				if(mEdit.enabled){
+				if(mEdit.disabled){
 					edit.setEnabled(false);
 				}
 			}else if(type.equals(s_list)){			 // 列表框
@@ -329,7 +329,7 @@ public class myUI {
 				views[i]=list;
 				viewType[i]=i_list;
 				viewPro[i]=mList;
-				if(mList.enabled){
+				if(mList.disabled){
 					list.setEnabled(false);
 				}
 			}else if(type.equals(s_group)){		     // 组框
@@ -366,7 +366,7 @@ public class myUI {
 				views[i]=label;
 				viewType[i]=i_label;
 				viewPro[i]=mLabel;
-				if(mLabel.enabled){
+				if(mLabel.disabled){
 					label.setEnabled(false);
 				}
 			}else if(type.equals(s_check)){			// 复选框
@@ -396,7 +396,7 @@ public class myUI {
 				views[i]=check;
 				viewType[i]=i_check;
 				viewPro[i]=mCheck;
-				if(mCheck.enabled){
+				if(mCheck.disabled){
 					check.setEnabled(false);
 				}
 			}else if(type.equals(s_image)){			// 图像
@@ -418,7 +418,7 @@ public class myUI {
 				views[i]=image;
 				viewType[i]=i_image;
 				viewPro[i]=mImage;
-				if(mImage.enabled){
+				if(mImage.disabled){
 					image.setEnabled(false);
 				}
 			}else if(type.equals(s_combo)){			 // 下拉列表
@@ -472,7 +472,7 @@ public class myUI {
 				views[i]=combo;
 				viewType[i]=i_combo;
 				viewPro[i]=mCombo;
-				if(mCombo.enabled){
+				if(mCombo.disabled){
 					combo.setEnabled(false);
 				}
 			}else if(type.equals(s_tab)){			 // TAB容器
@@ -509,7 +509,7 @@ public class myUI {
 					if(mTab.head==0){
 						label.setVisibility(View.GONE);
 					}
-					if(mTab.enabled){
+					if(mTab.disabled){
 						label.setEnabled(false);
 					}
 					mView.addView(label);
@@ -539,7 +539,7 @@ public class myUI {
 					views[i]=mView;
 					viewType[i]=i_window;
 					viewPro[i]=mWindow;
-					if(mWindow.enabled){
+					if(mWindow.disabled){
 						mView.setEnabled(false);
 					}
 				}else{

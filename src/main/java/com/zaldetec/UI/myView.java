@@ -42,7 +42,7 @@ public class myView
 	public String title;   //内容
 	public int parentId;   //所属父窗体
 	public boolean show=true;      //是否显示
-	public boolean enabled=false;     //禁用状态
+	public boolean disabled=false;     //禁用状态
 	public int parentGroup=1; //所属容器分组
 	
 	public String textColor;  
@@ -147,8 +147,8 @@ public class myView
 		    }
 		}
 				
-		// Visible and enabled only when the value is exactly "1"; a missing key hides or disables
-		// the control.
+		// show and disabled are set only when their value is exactly "1"; a missing key hides the
+		// control and leaves it enabled.
 		if(cs.equals("1"))
 		{
 			show=true;
@@ -160,11 +160,11 @@ public class myView
 		
 		if(ce.equals("1"))
 		{
-			enabled=true;
+			disabled=true;
 		}
 		else
 		{
-			enabled=false;
+			disabled=false;
 		}
 		
 		textColor=readParam(params,"_字体色"); 
