@@ -40,7 +40,7 @@ public class myProperties {
 	 */
 	public void setPro() {
 		// 设置窗口文本
-		if (msg.arg1 == 1) {
+		if (msg.arg1 == myUI.set_window_text) {
 			int ControlID = msg.arg2;
 			String text = (String) msg.obj;
 			// There is no return after a match, so every entry with this ID is updated.
@@ -103,7 +103,7 @@ public class myProperties {
 			}
 		}
 		// 设置控件状态
-		else if (msg.arg1 == 2) {
+		else if (msg.arg1 == myUI.set_window_show) {
 			int ControlID = msg.arg2;
 			// A null or non-Integer payload fails on the unboxing cast. Zero hides the control
 			// with GONE, and any other value shows it.
@@ -152,7 +152,7 @@ public class myProperties {
 			}
 		}
 		// 设置控件位置与大小
-		else if (msg.arg1 == 4) {
+		else if (msg.arg1 == myUI.set_window_rect) {
 			int ControlID = msg.arg2;
 			// The payload must hold at least five ints: x, y, w, h and the sync flag.
 			int[] xywh = (int[]) msg.obj;
@@ -188,7 +188,7 @@ public class myProperties {
 			}
 		}
 		// 获取单选框分组选择ID
-		else if (msg.arg1 == 5) {
+		else if (msg.arg1 == myUI.get_radio_sel_id) {
 			int ControlID = msg.arg2;
 			for (int i = 0; i < myui.views.length; i++) {
 				myView myview = (myView) myui.viewPro[i];
@@ -207,7 +207,7 @@ public class myProperties {
 			FloatingShow.setCCallUIReturn_int(0);
 		}
 		// 获取单选框分组选择文本
-		else if (msg.arg1 == 6) {
+		else if (msg.arg1 == myUI.get_radio_sel_text) {
 			int ControlID = msg.arg2;
 			for (int i = 0; i < myui.views.length; i++) {
 				myView myview = (myView) myui.viewPro[i];
@@ -226,7 +226,7 @@ public class myProperties {
 			FloatingShow.setCCallUIReturn_string("");
 		}
 		// 设置单选框或多选框选择
-		else if (msg.arg1 == 8) {
+		else if (msg.arg1 == myUI.set_radio_check) {
 			int ControlID = msg.arg2;
 			int sel = (Integer) msg.obj;
 			for (int i = 0; i < myui.views.length; i++) {
@@ -248,7 +248,7 @@ public class myProperties {
 			}
 		}
 		// 获取单选框或多选框选择(0未选择,1选择了)
-		else if (msg.arg1 == 7) {
+		else if (msg.arg1 == myUI.get_radio_check) {
 			int ControlID = msg.arg2;
 			for (int i = 0; i < myui.views.length; i++) {
 				myView myview = (myView) myui.viewPro[i];
@@ -270,7 +270,7 @@ public class myProperties {
 			FloatingShow.setCCallUIReturn_int(0);
 		}
 		// 获取文本框内容
-		else if (msg.arg1 == 9) {
+		else if (msg.arg1 == myUI.get_edit_text) {
 			int ControlID = msg.arg2;
 			for (int i = 0; i < myui.views.length; i++) {
 				myView myview = (myView) myui.viewPro[i];
@@ -287,7 +287,7 @@ public class myProperties {
 			FloatingShow.setCCallUIReturn_string("");
 		}
 		// 获取列表总行数
-		else if (msg.arg1 == 10) {
+		else if (msg.arg1 == myUI.get_list_count) {
 			int ControlID = msg.arg2;
 			for (int i = 0; i < myui.views.length; i++) {
 				myView myview = (myView) myui.viewPro[i];
@@ -311,7 +311,7 @@ public class myProperties {
 			FloatingShow.setCCallUIReturn_int(0);
 		}
 		// 获取列表选择行
-		else if (msg.arg1 == 11) {
+		else if (msg.arg1 == myUI.get_list_sel) {
 			int ControlID = msg.arg2;
 			for (int i = 0; i < myui.views.length; i++) {
 				myView myview = (myView) myui.viewPro[i];
@@ -335,7 +335,7 @@ public class myProperties {
 			FloatingShow.setCCallUIReturn_int(0);
 		}
 		// 设置列表选择行
-		else if (msg.arg1 == 12) {
+		else if (msg.arg1 == myUI.set_list_sel) {
 			int ControlID = msg.arg2;
 			int sel = (Integer) msg.obj;
 			for (int i = 0; i < myui.views.length; i++) {
@@ -387,7 +387,7 @@ public class myProperties {
 			}
 		}
 		// 获取指定列表选择行文本
-		else if (msg.arg1 == 13) {
+		else if (msg.arg1 == myUI.get_list_item_text) {
 			int ControlID = msg.arg2;
 			int index = (Integer) msg.obj;
 			for (int i = 0; i < myui.views.length; i++) {
@@ -429,7 +429,7 @@ public class myProperties {
 			FloatingShow.setCCallUIReturn_string("");
 		}
 		// 设置指定行列表文本
-		else if (msg.arg1 == 14) {
+		else if (msg.arg1 == myUI.set_list_item_text) {
 			int ControlID = msg.arg2;
 			// The payload is Object[]{Integer index, String text}.
 			Object[] items = (Object[]) msg.obj;
@@ -494,7 +494,7 @@ public class myProperties {
 			}
 		}
 		// 删除指定列表项
-		else if (msg.arg1 == 15) {
+		else if (msg.arg1 == myUI.del_list_item) {
 			// Despite its name, arg2 here is the control ID being matched.
 			int sync = msg.arg2;
 			int index = (Integer) msg.obj;
@@ -568,7 +568,7 @@ public class myProperties {
 			}
 		}
 		// 清空列表框
-		else if (msg.arg1 == 16) {
+		else if (msg.arg1 == myUI.del_list_all) {
 			int ControlID = msg.arg2;
 			for (int i = 0; i < myui.views.length; i++) {
 				myView myview = (myView) myui.viewPro[i];
@@ -607,7 +607,7 @@ public class myProperties {
 		}
 		// 插入列表项
 		// 布局队列_插入列表项(布局号,控件ID,选择行(-1为添加到末尾处),文本(或图像路径))
-		else if (msg.arg1 == 17) {
+		else if (msg.arg1 == myUI.insert_list_text) {
 			// arg2 is the control ID. The payload is Object[]{Integer index, String text}.
 			int sync = msg.arg2;
 			Object[] it = (Object[]) msg.obj;
@@ -715,7 +715,7 @@ public class myProperties {
 			}
 		}
 		// 设置分组属性(1显示,2可用,3移动)
-		else if (msg.arg1 == 18) {
+		else if (msg.arg1 == myUI.group_sync) {
 			int sync = msg.arg2;
 			// The payload is int[]{x, y, op}. Op 1 passes x to setShow, op 2 passes x to
 			// setEnable, and op 3 moves the group to x, y. Other control types are ignored.
@@ -743,17 +743,17 @@ public class myProperties {
 			}
 		}
 		// 当前布局中文件路径
-		else if (msg.arg1 == 21) {
+		else if (msg.arg1 == myUI.switch_window) {
 			String spath = (String) msg.obj;
 			// The path is stored before the big window is updated with it.
 			myUIParam.viewMainPath = spath;
 			FloatingShow.updateBigWidow(spath);
 		}
 		// 不处理
-		else if (msg.arg1 == 19 || msg.arg1 == 20) {
+		else if (msg.arg1 == myUI.create_window || msg.arg1 == myUI.close_window) {
 		}
 		// 设置控件背景
-		else if (msg.arg1 == 22) {
+		else if (msg.arg1 == myUI.set_back_image) {
 			int ControlID = msg.arg2;
 			String PicPath = (String) msg.obj;
 			for (int i = 0; i < myui.views.length; i++) {
@@ -767,7 +767,7 @@ public class myProperties {
 			}
 		}
 		// 设置控件字体颜色
-		else if (msg.arg1 == 23) {
+		else if (msg.arg1 == myUI.set_font_color) {
 			int ControlID = msg.arg2;
 			String color = (String) msg.obj;
 			for (int i = 0; i < myui.views.length; i++) {
@@ -780,7 +780,7 @@ public class myProperties {
 			}
 		}
 		// 设置控件字体大小
-		else if (msg.arg1 == 24) {
+		else if (msg.arg1 == myUI.set_font_size) {
 			int ControlID = msg.arg2;
 			int txs = (Integer) msg.obj;
 			for (int i = 0; i < myui.views.length; i++) {
@@ -793,7 +793,7 @@ public class myProperties {
 			}
 		}
 		// 大窗口显示（1）/隐藏（其他）,小窗口相反
-		else if (msg.arg1 == 25) {
+		else if (msg.arg1 == myUI.show_main) {
 			int ShowWin = msg.arg2;
 			// A value of 1 shows the big window and hides the small one. Any other value does the
 			// reverse.
