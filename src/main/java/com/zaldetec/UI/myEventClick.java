@@ -103,27 +103,27 @@ public class myEventClick implements View.OnClickListener {
 		for (int i = 0; i < mMyUI.views.length; i++) {
 			myView mview = (myView) mMyUI.viewPro[i];
 			if (mview != null && mview.id == id) {
-				if (mMyUI.viewType[i] == 1) {
+				if (mMyUI.viewType[i] == myUI.i_window) {
 					myWindow mWindow = (myWindow) mMyUI.viewPro[i];
 					return mWindow.clickEvent;
-				} else if (mMyUI.viewType[i] == 2) {
+				} else if (mMyUI.viewType[i] == myUI.i_button) {
 					myButton mbut = (myButton) mMyUI.viewPro[i];
 					return mbut.clickEvent;
-				} else if (mMyUI.viewType[i] == 3) {
+				} else if (mMyUI.viewType[i] == myUI.i_radio) {
 					myRadio mradio = (myRadio) mMyUI.viewPro[i];
 					return mradio.clickEvent;
-				} else if (mMyUI.viewType[i] == 4 ||mMyUI.viewType[i] == 5 || mMyUI.viewType[i] == 6) {
+				} else if (mMyUI.viewType[i] == myUI.i_edit ||mMyUI.viewType[i] == myUI.i_list || mMyUI.viewType[i] == myUI.i_group) {
 					continue;
-				} else if (mMyUI.viewType[i] == 7) {
+				} else if (mMyUI.viewType[i] == myUI.i_label) {
 					myLabel label = (myLabel) mMyUI.viewPro[i];
 					return label.clickEvent;
-				} else if (mMyUI.viewType[i] == 8) {
+				} else if (mMyUI.viewType[i] == myUI.i_check) {
 					myCheck mcheck = (myCheck) mMyUI.viewPro[i];
 					return mcheck.clickEvent;
-				} else if (mMyUI.viewType[i] == 9) {
+				} else if (mMyUI.viewType[i] == myUI.i_image) {
 					myImage mimage = (myImage) mMyUI.viewPro[i];
 					return mimage.clickEvent;
-				} else if (mMyUI.viewType[i] == 10) {
+				} else if (mMyUI.viewType[i] == myUI.i_combo) {
 					continue;
 				} else {
 					int tt = mMyUI.viewType[i];
@@ -137,7 +137,7 @@ public class myEventClick implements View.OnClickListener {
 				for (int k = 0; k < mMyUI.views.length; k++) {
 					myView mview = (myView) mMyUI.viewPro[k];
 					if (mview != null && mMyUI.viewExPIDs[j] == mview.id
-							&& mMyUI.viewExTypes[j] == 6) {
+							&& mMyUI.viewExTypes[j] == myUI.i_group) {
 						myGroup mgroup = (myGroup) mMyUI.viewPro[k];
 						return mgroup.clickEvent;
 					}

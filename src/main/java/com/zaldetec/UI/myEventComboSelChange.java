@@ -54,7 +54,7 @@ public class myEventComboSelChange implements AdapterView.OnItemSelectedListener
 			// 查询窗体内下拉框
 			int n = mMyUI.viewType.length;
 			for (int i = 0; i < n; i++) {
-				if (mMyUI.viewType[i] == 10
+				if (mMyUI.viewType[i] == myUI.i_combo
 						&& mMyUI.views[i] == view) {
 					myCombo combo = (myCombo) mMyUI.viewPro[i];
 					return (combo.sel != sel);
@@ -82,7 +82,7 @@ public class myEventComboSelChange implements AdapterView.OnItemSelectedListener
 			for (int i = 0; i < mMyUI.views.length; i++) {
 				myView mview = (myView) mMyUI.viewPro[i];
 				if (mview != null && mview.id == id
-						&& mMyUI.viewType[i] == 10) {
+						&& mMyUI.viewType[i] == myUI.i_combo) {
 					myCombo combo = (myCombo) mMyUI.viewPro[i];
 					return combo.selChangeEvent;
 				}

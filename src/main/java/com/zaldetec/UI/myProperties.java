@@ -49,7 +49,7 @@ public class myProperties {
 				if (myview.id == ControlID) {
 					View view = myui.views[i];
 					int type = myui.viewType[i];
-					if (type == 1) {
+					if (type == myUI.i_window) {
 						// 窗体
 						myWindow mywin = (myWindow) myview;
 						boolean isOk = mywin.SetBackImage(myui.mContext, view,
@@ -57,7 +57,7 @@ public class myProperties {
 						if (isOk == false) {
 							Util.toastMsg("设置窗体背景,图片路径不存在:" + text);
 						}
-					} else if (type == 9) {
+					} else if (type == myUI.i_image) {
 						// 图像
 						myImage myimg = (myImage) myview;
 						boolean isOk = myimg.SetBackImage((ImageView) view,
@@ -65,19 +65,19 @@ public class myProperties {
 						if (isOk == false) {
 							Util.toastMsg("设置图像背景,图片路径不存在:" + text);
 						}
-					} else if (type == 2) {
+					} else if (type == myUI.i_button) {
 						// 按钮
 						myButton mybut = (myButton) myview;
 						mybut.setWindowText((Button) view, text);
-					} else if (type == 3) {
+					} else if (type == myUI.i_radio) {
 						// 单选按钮
 						myRadio myrd = (myRadio) myview;
 						myrd.setWindowText((RadioButton) view, text);
-					} else if (type == 4) {
+					} else if (type == myUI.i_edit) {
 						// 文本框
 						myEdit myedit = (myEdit) myview;
 						myedit.setWindowText((EditText) view, text);
-					} else if (type == 6) {
+					} else if (type == myUI.i_group) {
 						// 分组
 						myGroup myg = (myGroup) myview;
 						// Group text goes on the extra view whose parent ID is this control, and
@@ -89,11 +89,11 @@ public class myProperties {
 								break;
 							}
 						}
-					} else if (type == 7) {
+					} else if (type == myUI.i_label) {
 						// 标签
 						myLabel mylab = (myLabel) myview;
 						mylab.setWindowText((TextView) view, text);
-					} else if (type == 8) {
+					} else if (type == myUI.i_check) {
 						// 多选按钮
 						myCheck mychk = (myCheck) myview;
 						mychk.setWindowText((CheckBox) view, text);
@@ -120,14 +120,14 @@ public class myProperties {
 					myview.show = ss;
 					int type = myui.viewType[i];
 					// 窗口(大窗口)隐藏
-					if (type == 1) {
+					if (type == myUI.i_window) {
 						if (s == 0)
 							FloatingShow.hideBigWindow();
 						else
 							FloatingShow.showBigWindow();
 					}
 					// 分组
-					else if (type == 6) {
+					else if (type == myUI.i_group) {
 						for (int pi = 0; pi < myui.viewExPIDs.length; pi++) {
 							if (myui.viewExPIDs[pi] == ControlID) {
 								myui.viewExs[pi].setVisibility(sss);
@@ -135,7 +135,7 @@ public class myProperties {
 						}
 					}
 					// 标签栏
-					else if (type == 11) {
+					else if (type == myUI.i_tab) {
 						for (int pi = 0; pi < myui.viewExPIDs.length; pi++) {
 							if (myui.viewExPIDs[pi] == ControlID) {
 								myui.viewExs[pi].setVisibility(sss);
@@ -167,12 +167,12 @@ public class myProperties {
 				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
 					View view = myui.views[i];
-					if (type == 6) {
+					if (type == myUI.i_group) {
 						myGroup mygroup = (myGroup) myview;
 						mygroup.setWindowRect(myui, ControlID, x, y, w, h,
 								sync);
 
-					} else if (type == 11) {
+					} else if (type == myUI.i_tab) {
 						myTab mytab = (myTab) myview;
 						mytab.setWindowRect(myui, ControlID, x, y, w, h, sync);
 					} else {
@@ -194,7 +194,7 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
-					if (type == 3) {
+					if (type == myUI.i_radio) {
 						myRadio myrd = (myRadio) myview;
 						int group = myrd.group;
 						int sel = myrd.getGroupSelID(myui, group);
@@ -213,7 +213,7 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
-					if (type == 3) {
+					if (type == myUI.i_radio) {
 						myRadio myrd = (myRadio) myview;
 						int group = myrd.group;
 						String text = myrd.getGroupSelText(myui, group);
@@ -233,13 +233,13 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
-					if (type == 3) {
+					if (type == myUI.i_radio) {
 						myRadio myrd = (myRadio) myview;
 						int group = myrd.group;
 						myrd.SetCheck(myui, group, ControlID, sel);
 
 						return;
-					} else if (type == 8) {
+					} else if (type == myUI.i_check) {
 						myCheck mychk = (myCheck) myview;
 						mychk.SetCheck(myui, ControlID, sel);
 						return;
@@ -254,12 +254,12 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
-					if (type == 3) {
+					if (type == myUI.i_radio) {
 						myRadio myrd = (myRadio) myview;
 						int sel = myrd.GetCheck(myui);
 						FloatingShow.setCCallUIReturn_int(sel);
 						return;
-					} else if (type == 8) {
+					} else if (type == myUI.i_check) {
 						myCheck mychk = (myCheck) myview;
 						int sel = mychk.GetCheck(myui);
 						FloatingShow.setCCallUIReturn_int(sel);
@@ -276,7 +276,7 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
-					if (type == 4) {
+					if (type == myUI.i_edit) {
 						EditText edit = (EditText) myui.views[i];
 						String text = edit.getText().toString();
 						FloatingShow.setCCallUIReturn_string(text);
@@ -293,15 +293,15 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
-					if (type == 5) {
+					if (type == myUI.i_list) {
 						myList mylist = (myList) myview;
 						FloatingShow.setCCallUIReturn_int(mylist.count);
 						return;
-					} else if (type == 10) {
+					} else if (type == myUI.i_combo) {
 						myCombo mycombo = (myCombo) myview;
 						FloatingShow.setCCallUIReturn_int(mycombo.count);
 						return;
-					} else if (type == 11) {
+					} else if (type == myUI.i_tab) {
 						myTab mytab = (myTab) myview;
 						FloatingShow.setCCallUIReturn_int(mytab.count);
 						return;
@@ -317,15 +317,15 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
-					if (type == 5) {
+					if (type == myUI.i_list) {
 						myList mylist = (myList) myview;
 						FloatingShow.setCCallUIReturn_int(mylist.sel);
 						return;
-					} else if (type == 10) {
+					} else if (type == myUI.i_combo) {
 						myCombo mycombo = (myCombo) myview;
 						FloatingShow.setCCallUIReturn_int(mycombo.sel);
 						return;
-					} else if (type == 11) {
+					} else if (type == myUI.i_tab) {
 						myTab mytab = (myTab) myview;
 						FloatingShow.setCCallUIReturn_int(mytab.sel);
 						return;
@@ -342,7 +342,7 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
-					if (type == 5) {
+					if (type == myUI.i_list) {
 						myList mylist = (myList) myview;
 						// The index is checked before it is stored, so an out-of-range value
 						// leaves the old selection.
@@ -355,7 +355,7 @@ public class myProperties {
 						ListView list = (ListView) myui.views[i];
 						list.setSelection(sel);
 						return;
-					} else if (type == 10) {
+					} else if (type == myUI.i_combo) {
 						myCombo mycombo = (myCombo) myview;
 						if (mycombo.items == null || sel < 0
 								|| sel >= mycombo.items.length) {
@@ -370,7 +370,7 @@ public class myProperties {
 						combo.setSelection(sel);
 						adapter.SetSelItem(mycombo.sel);
 						return;
-					} else if (type == 11) {
+					} else if (type == myUI.i_tab) {
 						myTab mytab = (myTab) myview;
 						if (mytab.items == null || sel < 0
 								|| sel >= mytab.items.length) {
@@ -394,7 +394,7 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
-					if (type == 5) {
+					if (type == myUI.i_list) {
 						myList mylist = (myList) myview;
 						if (mylist.items == null || index < 0
 								|| index >= mylist.items.length) {
@@ -404,7 +404,7 @@ public class myProperties {
 						}
 						FloatingShow.setCCallUIReturn_string(mylist.items[index]);
 						return;
-					} else if (type == 10) {
+					} else if (type == myUI.i_combo) {
 						myCombo mycombo = (myCombo) myview;
 						if (mycombo.items == null || index < 0
 								|| index >= mycombo.items.length) {
@@ -414,7 +414,7 @@ public class myProperties {
 						FloatingShow
 								.setCCallUIReturn_string(mycombo.items[index]);
 						return;
-					} else if (type == 11) {
+					} else if (type == myUI.i_tab) {
 						myTab mytab = (myTab) myview;
 						if (mytab.items == null || index < 0
 								|| index >= mytab.items.length) {
@@ -444,7 +444,7 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
-					if (type == 5) {
+					if (type == myUI.i_list) {
 						myList mylist = (myList) myview;
 						if (mylist.items == null || index < 0
 								|| index >= mylist.items.length) {
@@ -462,7 +462,7 @@ public class myProperties {
 						list.setSelection(mylist.sel);
 						adapter.SetSelItem(mylist.sel);
 						return;
-					} else if (type == 10) {
+					} else if (type == myUI.i_combo) {
 						myCombo mycombo = (myCombo) myview;
 						if (mycombo.items == null || index < 0
 								|| index >= mycombo.items.length) {
@@ -478,7 +478,7 @@ public class myProperties {
 						combo.setSelection(mycombo.sel);
 						adapter.SetSelItem(mycombo.sel);
 						return;
-					} else if (type == 11) {
+					} else if (type == myUI.i_tab) {
 						myTab mytab = (myTab) myview;
 						if (mytab.items == null || index < 0
 								|| index >= mytab.items.length) {
@@ -502,7 +502,7 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == sync) {
 					int type = myui.viewType[i];
-					if (type == 5) {
+					if (type == myUI.i_list) {
 						myList mylist = (myList) myview;
 						if (mylist.items == null || index < 0
 								|| index >= mylist.items.length)
@@ -537,7 +537,7 @@ public class myProperties {
 
 						return;
 
-					} else if (type == 10) {
+					} else if (type == myUI.i_combo) {
 						myCombo mycombo = (myCombo) myview;
 						if (mycombo.items == null || index < 0
 								|| index >= mycombo.items.length)
@@ -574,7 +574,7 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
-					if (type == 5) {
+					if (type == myUI.i_list) {
 						myList mylist = (myList) myview;
 						// A fresh adapter over an empty array replaces the old one. A selection of
 						// -1 marks no row selected.
@@ -588,7 +588,7 @@ public class myProperties {
 						mylist.sel = -1;
 						mylist.count = 0;
 						return;
-					} else if (type == 10) {
+					} else if (type == myUI.i_combo) {
 						myCombo mycombo = (myCombo) myview;
 						String[] items = new String[0];
 						mycombo.items = items;
@@ -619,7 +619,7 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == sync) {
 					int type = myui.viewType[i];
-					if (type == 5) {
+					if (type == myUI.i_list) {
 						myList mylist = (myList) myview;
 						if (mylist.items != null) {
 							// An index of -1, or any index at or past the end, appends the text.
@@ -665,7 +665,7 @@ public class myProperties {
 						adapter.SetSelItem(mylist.sel);
 						return;
 
-					} else if (type == 10) {
+					} else if (type == myUI.i_combo) {
 						myCombo mycombo = (myCombo) myview;
 						if (mycombo.items != null) {
 							if (index >= mycombo.items.length || index == -1) {
@@ -727,7 +727,7 @@ public class myProperties {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == sync) {
 					int ctrlType = myui.viewType[i];
-					if (ctrlType == 6) {
+					if (ctrlType == myUI.i_group) {
 						// 分组
 						myGroup mygroup = (myGroup) myview;
 						if (type == 1) {
@@ -844,7 +844,7 @@ public class myProperties {
 		for (int i = 0; i < count; i++) {
 			myView myview = (myView) myui.viewPro[i];
 			if (isTabChild(tabID, myview.id)) {
-				if (myui.viewType[i] == 6) {
+				if (myui.viewType[i] == myUI.i_group) {
 					// 分组
 					myGroup myGroup = (myGroup) myui.viewPro[i];
 					if (sync == View.VISIBLE
@@ -856,7 +856,7 @@ public class myProperties {
 					} else {
 						myGroup.showWindow(myui, false);
 					}
-				} else if (myui.viewType[i] == 11) {
+				} else if (myui.viewType[i] == myUI.i_tab) {
 					// 标签
 					myTab myTab = (myTab) myui.viewPro[i];
 					if (sync == View.VISIBLE

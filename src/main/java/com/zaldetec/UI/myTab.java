@@ -150,12 +150,12 @@ public class myTab extends myView
 			myView mview=(myView) myui.viewPro[i];
 			if(isTabChild(myui,tabID,mview.id))
 			{
-				if(myui.viewType[i]==6) //组合框
+				if(myui.viewType[i]==myUI.i_group) //组框
 				{
 				  myGroup mGroup=(myGroup)myui.viewPro[i];
     	          mGroup.setWindowRect(myui, mGroup.id, mGroup.x+xc,mGroup.y+yc, mGroup.width, mGroup.height, 2);
 				}
-				else if(myui.viewType[i]==11) //tab容器
+				else if(myui.viewType[i]==myUI.i_tab) //tab容器
 				{
 				  myTab mTab=(myTab)myui.viewPro[i];
 				  mTab.setWindowRect(myui, mTab.id, mTab.x+xc,mTab.y+yc, mTab.width, mTab.height, 2);
