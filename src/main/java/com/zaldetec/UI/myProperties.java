@@ -107,21 +107,21 @@ public class myProperties {
 			int ControlID = msg.arg2;
 			// A null or non-Integer payload fails on the unboxing cast. Zero hides the control
 			// with GONE, and any other value shows it.
-			int s = (Integer) msg.obj;
-			boolean ss = true;
-			int sss = View.VISIBLE;
-			if (s == 0) {
-				ss = false;
-				sss = View.GONE;
+			int state = (Integer) msg.obj;
+			boolean show = true;
+			int visibility = View.VISIBLE;
+			if (state == 0) {
+				show = false;
+				visibility = View.GONE;
 			}
 			for (int i = 0; i < myui.views.length; i++) {
 				myView myview = (myView) myui.viewPro[i];
 				if (myview.id == ControlID) {
-					myview.show = ss;
+					myview.show = show;
 					int type = myui.viewType[i];
 					// 窗口(大窗口)隐藏
 					if (type == myUI.i_window) {
-						if (s == 0)
+						if (state == 0)
 							FloatingShow.hideBigWindow();
 						else
 							FloatingShow.showBigWindow();
@@ -130,7 +130,7 @@ public class myProperties {
 					else if (type == myUI.i_group) {
 						for (int pi = 0; pi < myui.viewExPIDs.length; pi++) {
 							if (myui.viewExPIDs[pi] == ControlID) {
-								myui.viewExs[pi].setVisibility(sss);
+								myui.viewExs[pi].setVisibility(visibility);
 							}
 						}
 					}
@@ -138,15 +138,15 @@ public class myProperties {
 					else if (type == myUI.i_tab) {
 						for (int pi = 0; pi < myui.viewExPIDs.length; pi++) {
 							if (myui.viewExPIDs[pi] == ControlID) {
-								myui.viewExs[pi].setVisibility(sss);
+								myui.viewExs[pi].setVisibility(visibility);
 							}
 						}
 						// 标签栏子控件
-						tabShow(ControlID, sss);
+						tabShow(ControlID, visibility);
 					}
 					// 其他控件
 					else {
-						myui.views[i].setVisibility(sss);
+						myui.views[i].setVisibility(visibility);
 					}
 				}
 			}
@@ -154,13 +154,13 @@ public class myProperties {
 		// 设置控件位置与大小
 		else if (msg.arg1 == myUI.set_window_rect) {
 			int ControlID = msg.arg2;
-			// The payload must hold at least five ints: x, y, w, h and the sync flag.
+			// The payload must hold at least five ints: x, y, w, h and the swp flag.
 			int[] xywh = (int[]) msg.obj;
 			int x = xywh[0];
 			int y = xywh[1];
 			int w = xywh[2];
 			int h = xywh[3];
-			int sync = xywh[4];
+			int swp = xywh[4];
 
 			for (int i = 0; i < myui.views.length; i++) {
 				myView myview = (myView) myui.viewPro[i];
@@ -170,13 +170,13 @@ public class myProperties {
 					if (type == myUI.i_group) {
 						myGroup mygroup = (myGroup) myview;
 						mygroup.setWindowRect(myui, ControlID, x, y, w, h,
-								sync);
+								swp);
 
 					} else if (type == myUI.i_tab) {
 						myTab mytab = (myTab) myview;
-						mytab.setWindowRect(myui, ControlID, x, y, w, h, sync);
+						mytab.setWindowRect(myui, ControlID, x, y, w, h, swp);
 					} else {
-						myui.setMyViewRect(view, x, y, w, h, sync);
+						myui.setMyViewRect(view, x, y, w, h, swp);
 					}
 					// The stored geometry is updated only after the rect has been applied, and for
 					// every type.
@@ -432,12 +432,12 @@ public class myProperties {
 		else if (msg.arg1 == myUI.set_list_item_text) {
 			int ControlID = msg.arg2;
 			// The payload is Object[]{Integer index, String text}.
-			Object[] items = (Object[]) msg.obj;
+			Object[] payload = (Object[]) msg.obj;
 
 			int index = 0;
 			String text = "";
-			index = (Integer) items[0];
-			text = (String) items[1];
+			index = (Integer) payload[0];
+			text = (String) payload[1];
 
 			System.out.println("index=" + index + ",text=" + text);
 			for (int i = 0; i < myui.views.length; i++) {
@@ -495,12 +495,11 @@ public class myProperties {
 		}
 		// 删除指定列表项
 		else if (msg.arg1 == myUI.del_list_item) {
-			// Despite its name, arg2 here is the control ID being matched.
-			int sync = msg.arg2;
+			int ControlID = msg.arg2;
 			int index = (Integer) msg.obj;
 			for (int i = 0; i < myui.views.length; i++) {
 				myView myview = (myView) myui.viewPro[i];
-				if (myview.id == sync) {
+				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
 					if (type == myUI.i_list) {
 						myList mylist = (myList) myview;
@@ -609,15 +608,15 @@ public class myProperties {
 		// 布局队列_插入列表项(布局号,控件ID,选择行(-1为添加到末尾处),文本(或图像路径))
 		else if (msg.arg1 == myUI.insert_list_text) {
 			// arg2 is the control ID. The payload is Object[]{Integer index, String text}.
-			int sync = msg.arg2;
-			Object[] it = (Object[]) msg.obj;
+			int ControlID = msg.arg2;
+			Object[] payload = (Object[]) msg.obj;
 			int index = 0;
 			String text = "";
-			index = (Integer) it[0];
-			text = (String) it[1];
+			index = (Integer) payload[0];
+			text = (String) payload[1];
 			for (int i = 0; i < myui.views.length; i++) {
 				myView myview = (myView) myui.viewPro[i];
-				if (myview.id == sync) {
+				if (myview.id == ControlID) {
 					int type = myui.viewType[i];
 					if (type == myUI.i_list) {
 						myList mylist = (myList) myview;
@@ -716,26 +715,26 @@ public class myProperties {
 		}
 		// 设置分组属性(1显示,2可用,3移动)
 		else if (msg.arg1 == myUI.group_sync) {
-			int sync = msg.arg2;
+			int ControlID = msg.arg2;
 			// The payload is int[]{x, y, op}. Op 1 passes x to setShow, op 2 passes x to
 			// setEnable, and op 3 moves the group to x, y. Other control types are ignored.
 			int[] xy = (int[]) msg.obj;
 			int x = xy[0];
 			int y = xy[1];
-			int type = xy[2];
+			int op = xy[2];
 			for (int i = 0; i < myui.views.length; i++) {
 				myView myview = (myView) myui.viewPro[i];
-				if (myview.id == sync) {
+				if (myview.id == ControlID) {
 					int ctrlType = myui.viewType[i];
 					if (ctrlType == myUI.i_group) {
 						// 分组
 						myGroup mygroup = (myGroup) myview;
-						if (type == 1) {
+						if (op == 1) {
 							mygroup.setShow(myui, x);
-						} else if (type == 2) {
+						} else if (op == 2) {
 							mygroup.setEnable(myui, x);
 
-						} else if (type == 3) {
+						} else if (op == 3) {
 							mygroup.setMove(myui, x, y);
 						}
 					}
@@ -817,28 +816,28 @@ public class myProperties {
 	 * cycle.
 	 */
 	private boolean isTabChild(int tabID, int childID) {
-		boolean show = false;
+		boolean isChild = false;
 		int count = myui.viewType.length;
 		for (int i = 0; i < count; i++) {
 			myView myview = (myView) myui.viewPro[i];
 			if (myview.id == childID) {
 				if (myview.parentId == tabID) {
-					show = true;
+					isChild = true;
 				} else {
 					// 如果父控件ID>=3000,为标签栏或分组,需递归遍历到父控件属于tab上
 					if (myview.parentId >= 3000) {
-						show = this.isTabChild(tabID, myview.parentId);
+						isChild = this.isTabChild(tabID, myview.parentId);
 					}
 				}
 				// Only the first control with childID is checked.
 				break;
 			}
 		}
-		return show;
+		return isChild;
 	}
 
 	// 显示或隐藏tab下的子控件
-	private void tabShow(int tabID, int sync) {
+	private void tabShow(int tabID, int visibility) {
 
 		int count = myui.viewType.length;
 		for (int i = 0; i < count; i++) {
@@ -847,7 +846,7 @@ public class myProperties {
 				if (myui.viewType[i] == myUI.i_group) {
 					// 分组
 					myGroup myGroup = (myGroup) myui.viewPro[i];
-					if (sync == View.VISIBLE
+					if (visibility == View.VISIBLE
 							&& myui.isShowView(myview.parentId,
 									myview.parentGroup)) {
 						// Groups and nested tabs are switched through showWindow, so their own
@@ -859,7 +858,7 @@ public class myProperties {
 				} else if (myui.viewType[i] == myUI.i_tab) {
 					// 标签
 					myTab myTab = (myTab) myui.viewPro[i];
-					if (sync == View.VISIBLE
+					if (visibility == View.VISIBLE
 							&& myui.isShowView(myview.parentId,
 									myview.parentGroup)) {
 						myTab.showWindow(myui, true);
@@ -870,10 +869,10 @@ public class myProperties {
 					// Entries with no view are skipped, so no visibility call is made on null.
 					if (myui.views[i] != null) {
 
-						if (sync == View.VISIBLE
+						if (visibility == View.VISIBLE
 								&& myui.isShowView(myview.parentId,
 										myview.parentGroup)) {
-							myui.views[i].setVisibility(sync);
+							myui.views[i].setVisibility(visibility);
 						} else {
 							myui.views[i].setVisibility(View.GONE);
 						}
