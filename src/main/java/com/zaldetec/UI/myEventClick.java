@@ -125,8 +125,6 @@ public class myEventClick implements View.OnClickListener {
 					return mimage.clickEvent;
 				} else if (mMyUI.viewType[i] == myUI.i_combo) {
 					continue;
-				} else {
-					int tt = mMyUI.viewType[i];
 				}
 			}
 		}
