@@ -1045,10 +1045,10 @@ public class myUI {
 				if(viewType[i]==i_tab){
 					myView mview=(myView)(viewPro[i]);
 					if(mview.id==pID){
-						myTab mBut=(myTab)(viewPro[i]);
-						if(mBut.sel==pSel){
-							if(mBut.parentId>0){
-								result=isShowView(mBut.parentId,mBut.parentGroup);
+						myTab mTab=(myTab)(viewPro[i]);
+						if(mTab.sel==pSel){
+							if(mTab.parentId>0){
+								result=isShowView(mTab.parentId,mTab.parentGroup);
 							}
 							return result;
 						}
@@ -1065,8 +1065,8 @@ public class myUI {
 		int result=0;
 		for(int i=0;i<viewPro.length;i++){
 			if(viewPro[i]!=null){
-				myView mView=(myView)(viewPro[i]);
-				if(id==mView.id){
+				myView mview=(myView)(viewPro[i]);
+				if(id==mview.id){
 					result=i;
 					break;
 				}
