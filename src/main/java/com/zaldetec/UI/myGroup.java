@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zaldetec.Util.Util;
 
 /**
- * myGroup 组框对象. It has no view of its own: addGropView registers 6 extra views with the form
+ * myGroup 组框对象. It has no view of its own: addGroupView registers 6 extra views with the form
  * (the title first, then the border lines top-left, top-right, left, right and bottom). The
  * controls inside the box are those whose rectangle lies inside it with the same parent and
  * parent group.
@@ -40,7 +40,7 @@ public class myGroup extends myView {
 	}
 
 	// 创建组框的标题和边框线(6个扩展控件)
-	public void addGropView(myUI myui) {
+	public void addGroupView(myUI myui) {
 		mMyUI = myui;
 		int color = 0;
 		if (frameColor.length() > 0) {

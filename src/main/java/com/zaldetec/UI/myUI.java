@@ -102,7 +102,7 @@ public class myUI {
 	// 窗口
 	public final static String key_type="_ID类型";
 	public final static String key_title="_标题";
-	public final static String key_pareat="_父窗体";
+	public final static String key_parent="_父窗体";
 	public final static String key_x="_起点X";
 	public final static String key_y="_起点Y";
 	public final static String key_width="_宽";
@@ -112,7 +112,7 @@ public class myUI {
 	public final static String key_show="_可见状态";
 	public final static String key_enabled="_禁用状态";
 	public final static String key_group="_分组";
-	public final static String key_pareat_group="_所属容器分组";
+	public final static String key_parent_group="_所属容器分组";
 	
 	// 属性风格
 	public final static String proex_back_color="_背景色";
@@ -337,7 +337,7 @@ public class myUI {
 				mGroup.readParams(ss[i],mFormID);
 				// A group adds its own views through this instance, so it has no single entry in
 				// views.
-				mGroup.addGropView(this);
+				mGroup.addGroupView(this);
 				views[i]=null;
 				viewType[i]=i_group;
 				viewPro[i]=mGroup;
