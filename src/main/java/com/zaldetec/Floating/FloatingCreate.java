@@ -120,7 +120,7 @@ public class FloatingCreate extends LinearLayout {
 					if (getSize(sValue) > 0)	myUIParam.tabTitleHeight = getSize(sValue);
 				}
 				else if (sName.equals("编辑框中文字大小")){
-					if (getSize(sValue) > 0)	myUIParam.editTextHeight = getSize(sValue);
+					if (getSize(sValue) > 0)	myUIParam.editTextSize = getSize(sValue);
 				}
 				else if (sName.equals("单选框和复选框字体大小")){
 					if (getSize(sValue) > 0)	myUIParam.radioFontSize = getSize(sValue);

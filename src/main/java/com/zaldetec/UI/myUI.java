@@ -264,7 +264,7 @@ public class myUI {
 				edit.setText(mEdit.title);
 				edit.setTextColor(myUIParam.textColor);
 				edit.setId(mEdit.id);
-				edit.setTextSize(myUIParam.editTextHeight*myUIParam.sizeZoom);
+				edit.setTextSize(myUIParam.editTextSize*myUIParam.sizeZoom);
 				edit.setBackgroundResource(R.drawable.guagua_edit_style);
 				edit.setPadding(10, 0, 10, 0);
 				edit.setCursorVisible(true);

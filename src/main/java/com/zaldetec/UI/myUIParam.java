@@ -20,7 +20,7 @@ public final class myUIParam
 	
 	public static int comboHeight=30;       //组合框高度
 	public static int tabTitleHeight=25;    //tab控件标题栏的高度
-	public static int editTextHeight=12;    //编辑框中文字大小
+	public static int editTextSize=12;      //编辑框中文字大小
 	public static int radioFontSize=12;     //单选框和复选框字体大小
 	
 	public static int tabTitleSelColor=Color.rgb(255, 127, 39);   //tab标题栏选中背景色
