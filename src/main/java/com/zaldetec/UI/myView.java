@@ -326,16 +326,16 @@ public class myView
 	
 	
 	
-	public boolean SetFontColor(View view,String bFile)
+	public boolean SetFontColor(View view,String color)
 	{
 		boolean b=true;
 		
 		// Returns false only for values that are not RGB strings. Unsupported view types still
 		// return true after the warning.
-		if(bFile.startsWith("RGB(") || bFile.startsWith("rgb(") )
+		if(color.startsWith("RGB(") || color.startsWith("rgb(") )
 		{
-			textColor=bFile;
-			int col=Util.getColor(bFile);
+			textColor=color;
+			int col=Util.getColor(color);
 			if(col==0)
 			{
 			  col=Color.rgb(200, 200, 200);

@@ -37,7 +37,7 @@ public class myWindow extends myView
         //窗体背景图片
 		String wbackImg=readParam(params,"_窗体背景图片");
 		//左键单击事件
-		String lineDownEvent=readParam(params,"_左键单击事件");
+		String clickEvent=readParam(params,"_左键单击事件");
 		//左键按下事件
 		String downEvent=readParam(params,"_左键按下事件");
         //鼠标移动事件
@@ -51,7 +51,7 @@ public class myWindow extends myView
 		
 		// The background spec is also kept in backColor.
 		backColor=backImage=wbackImg;
-		clickEvent=lineDownEvent;
+		this.clickEvent=clickEvent;
 		this.downEvent=downEvent;
 		this.moveEvent=moveEvent;
 		this.upEvent=upEvent;
