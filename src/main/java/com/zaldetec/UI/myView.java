@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -310,8 +309,7 @@ public class myView
 		  {
 			backColor=bFile;  
 			Bitmap bm = BitmapFactory.decodeFile(filePath);  
-			Drawable w=new BitmapDrawable(mContext.getResources(),bm);
-	        view.setBackgroundDrawable(w);
+	        view.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(),bm));
 		  }
 		  else
 		  {
