@@ -200,12 +200,12 @@ public class confingInterface1
 		String content = windowToGroup();
 		
 		String viewString = "";
-		int x = 5;
+		int first = 5;
 		if(isCloseBut())
-			x = 6;
+			first = 6;
 		// Lines 0 to 4, or 0 to 5 with a close button, are the window and toolbar buttons already
 		// rewritten in the header.
-		for(int i = x;i < mSS.length; i++)
+		for(int i = first;i < mSS.length; i++)
 		{
 			myView mView = new myView();
 			
@@ -309,7 +309,7 @@ public class confingInterface1
 	/**窗体转换为组*/
 	private static String windowToGroup()
 	{
-		String conetent = "";
+		String content = "";
 		
 		if(configImage.readParam(mSS[0], "_ID类型").equals("_窗体"))
 		{
@@ -320,10 +320,10 @@ public class confingInterface1
 			if(mTab != null)
 				y = y + mTab.y + ((mTab.height + mGroupSpacing) * mTab.count) + mTabTopHeight;
 			
-			String h = "其它";
+			String title = "其它";
 			if(mPageList.size() == 0)
 			{
-				h = "主界面";
+				title = "主界面";
 			}
 			
 			String wintab = "";
@@ -333,7 +333,7 @@ public class confingInterface1
 			wintab = configImage.SetParam(wintab,"_起点Y",y+"");
 			wintab = configImage.SetParam(wintab,"_宽",(mWin.width + 1)+"");
 			wintab = configImage.SetParam(wintab,"_高",(mWin.height + 1)+"");
-			wintab = configImage.SetParam(wintab,"_内容",h);
+			wintab = configImage.SetParam(wintab,"_内容",title);
 			wintab = configImage.SetParam(wintab,"_父窗体","0");
 			wintab = configImage.SetParam(wintab,"_所属容器分组","0");
 			wintab = configImage.SetParam(wintab,"_可见状态","1");
@@ -343,10 +343,10 @@ public class confingInterface1
 			wintab = configImage.SetParam(wintab,"_字体大小","16");
 			wintab = configImage.SetParam(wintab,"_组框边框颜色","RGB(231,231,231)");
 			
-			conetent = conetent + wintab + "\r\n";
+			content = content + wintab + "\r\n";
 		}
 		
-		return conetent;
+		return content;
 	}
 	
 	/**tab控件转换为组*/
