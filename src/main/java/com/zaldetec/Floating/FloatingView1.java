@@ -185,30 +185,28 @@ public class FloatingView1 {
 	 * 
 	 * @param view
 	 *            控件
-	 * @param top
-	 *            左边距
 	 * @param left
+	 *            左边距
+	 * @param top
 	 *            上边距
-	 * @param height
-	 *            宽度
 	 * @param width
+	 *            宽度
+	 * @param height
 	 *            高度
 	 */
-	private void setViewRect(View view, int top, int left, int height, int width) {
+	private void setViewRect(View view, int left, int top, int width, int height) {
 		// Scales 145-units to pixels with truncation; for example, mViewSize 290 turns 150 into
 		// 300.
-		int m_top = (FloatingView.mViewSize * top) / 145;
 		int m_left = (FloatingView.mViewSize * left) / 145;
-		int m_height = (FloatingView.mViewSize * height) / 145;
+		int m_top = (FloatingView.mViewSize * top) / 145;
 		int m_width = (FloatingView.mViewSize * width) / 145;
+		int m_height = (FloatingView.mViewSize * height) / 145;
 		// These params exist because createView added the view to FloatingView.mView, so
 		// createView must run first; the cast needs them to be MarginLayoutParams.
 		ViewGroup.LayoutParams mParams = view.getLayoutParams();
-		// Whatever the names, the arguments act as left margin, top margin, width and height: the
-		// fourth becomes the width and the fifth the height.
-		mParams.height = m_width;
-		mParams.width = m_height;
-		((ViewGroup.MarginLayoutParams) mParams).setMargins(m_top, m_left, 0, 0);
+		mParams.height = m_height;
+		mParams.width = m_width;
+		((ViewGroup.MarginLayoutParams) mParams).setMargins(m_left, m_top, 0, 0);
 		view.setLayoutParams(mParams);
 	}
 
