@@ -414,7 +414,7 @@ public class FloatingShow {
      * A hidden big window is shown first, so its removal runs against an attached view. After the
      * rebuild, type 0 hides the small window and other types show it.
      */
-    public static void updateBigWidow(String filePath) {
+    public static void updateBigWindow(String filePath) {
     	if (bigWindow!=null){
     		if (mBigWindowShow==false) showBigWindow();
     		removeBigWindow(FloatingView.mContext);
@@ -513,7 +513,7 @@ public class FloatingShow {
         int w=bigWindowParams.width;
         int h=bigWindowParams.height;
         
-        int boardWidth = 24;//边线宽度
+        int borderWidth = 24;//边线宽度
         Rect[] rect = new Rect[4];
 		for(int i=0;i<4;i++) rect[i] = new Rect();
 		//上
@@ -548,7 +548,7 @@ public class FloatingShow {
             	FloatingGuide.mGuideIndex = 0;
 	            for(int i=0;i<4;i++){
 	            	floatingOutsideWindowParams[i] = new WindowManager.LayoutParams();
-	            	floatingOutsideWindow[i] = new FloatingGuide(context,screenWidth,screenHeight,i,boardWidth,type);
+	            	floatingOutsideWindow[i] = new FloatingGuide(context,screenWidth,screenHeight,i,borderWidth,type);
 	            	floatingOutsideWindowParams[i].type=Ones.floatingType;
 	            	// Alpha 0 hides the strips, yet they are not FLAG_NOT_TOUCHABLE, so touches
 	            	// around the big window land on them.
@@ -715,7 +715,7 @@ public class FloatingShow {
     /**
      * Square screens count as landscape.
      */
-    public static boolean getScrreenCross(Context context){
+    public static boolean getScreenCross(Context context){
     	WindowManager windowManager = getWindowManager(context);
         int screenHeight = windowManager.getDefaultDisplay().getHeight();
         int screenWidth = windowManager.getDefaultDisplay().getWidth();

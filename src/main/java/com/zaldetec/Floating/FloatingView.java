@@ -57,7 +57,7 @@ public class FloatingView extends LinearLayout {
     private boolean twoClick = false;// 快速双击
     public static int screenHeight;
     public WindowManager windowManager;
-    public static int  screenWidht;
+    public static int  screenWidth;
     public WindowManager.LayoutParams mParams;
     public static FrameLayout mView;
     public static TextView tv1;
@@ -208,7 +208,7 @@ public class FloatingView extends LinearLayout {
                     adsorptionEdges();
                     break;
                 case 2:
-                    FloatingShow.updateBigWidow((String) msg.obj);
+                    FloatingShow.updateBigWindow((String) msg.obj);
                     break;
                 case 3:
                     FloatingShow.setResolution((String) msg.obj);

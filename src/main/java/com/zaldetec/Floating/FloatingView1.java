@@ -67,7 +67,7 @@ public class FloatingView1 {
 		// -----------------------------------------------------------------
 		// 设置脚本窗口为默认
 		mTv2.setBackgroundResource(R.drawable.guagua_xf_main_jb);
-		mTv2.setOnClickListener(new sciptClick());
+		mTv2.setOnClickListener(new scriptClick());
 		// -----------------------------------------------------------------
 		// 设置辅助窗口为默认
 		mSp1.setPadding(0, 0, 0, 0);
@@ -250,7 +250,7 @@ public class FloatingView1 {
 	}
 
 	// 脚本窗口
-	public class sciptClick implements View.OnClickListener {
+	public class scriptClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			if (runScript.mRunOnline && Ones.MainfloatingShowType == 1) {

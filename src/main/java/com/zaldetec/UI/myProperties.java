@@ -746,7 +746,7 @@ public class myProperties {
 			String spath = (String) msg.obj;
 			// The path is stored before the big window is updated with it.
 			myUIParam.viewMainPath = spath;
-			FloatingShow.updateBigWidow(spath);
+			FloatingShow.updateBigWindow(spath);
 		}
 		// 不处理
 		else if (msg.arg1 == myUI.create_window || msg.arg1 == myUI.close_window) {
