@@ -200,7 +200,7 @@ public class MyDefaultToastMsg {
 
 	static int size = 0;
 
-	void removeToasgMsg() {
+	void removeToastMsg() {
 		if (mWindowManager != null && label!=null) {
 			mWindowManager.removeView(label);
 		}
@@ -210,7 +210,7 @@ public class MyDefaultToastMsg {
 	public void handleMessage(Message msg) {
 		switch (msg.arg1) {
 			case 1:
-				hideToasgMsg();
+				hideToastMsg();
 				break;
 
 			default:
@@ -219,7 +219,7 @@ public class MyDefaultToastMsg {
 	}
 
 };
-	private void hideToasgMsg() {
+	private void hideToastMsg() {
 		// GONE keeps the window added; the next toastMsg makes it visible again.
 		label.setVisibility(View.GONE);
 	}
@@ -227,7 +227,7 @@ public class MyDefaultToastMsg {
 		
 		@Override
 		public void onClick(View v) {
-				hideToasgMsg();
+				hideToastMsg();
 		}
 	}
 }

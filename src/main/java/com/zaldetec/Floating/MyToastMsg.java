@@ -39,7 +39,7 @@ public class MyToastMsg {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
 			case 1:// 停留一定时间后隐藏
-				hideToasgMsg();
+				hideToastMsg();
 				break;
 			default:
 				break;
@@ -254,7 +254,7 @@ public class MyToastMsg {
 		}
 	}
 
-	void removeToasgMsg() {
+	void removeToastMsg() {
 		if (mWindowManager != null) {
 			if (label != null) {
 				mWindowManager.removeView(label);
@@ -262,7 +262,7 @@ public class MyToastMsg {
 		}
 	}
 
-	private void hideToasgMsg() {
+	private void hideToastMsg() {
 		label.setVisibility(View.GONE);
 	}
 
@@ -296,7 +296,7 @@ public class MyToastMsg {
 	private final class LabelClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			hideToasgMsg();
+			hideToastMsg();
 		}
 	}
 
