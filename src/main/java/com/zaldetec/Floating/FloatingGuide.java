@@ -45,18 +45,18 @@ public class FloatingGuide extends LinearLayout{
 	private int mZT = 0;  // 类型,3时点击关闭
 	public FrameLayout mView;
 	
-	// startX and startY become both the stored screen size and the layout's width and height.
-	public FloatingGuide(Context context, int startX, int startY, int sizeHeight, int sizeWidth, int ZT){
+	// The screen size is both stored and made the layout's width and height.
+	public FloatingGuide(Context context, int screenWidth, int screenHeight, int index, int borderWidth, int ZT){
 		super(context);
 		mContext = context;
 		mZT = ZT;
-		FloatingGuide.screenWidth = startX;
-		FloatingGuide.screenHeight = startY;
+		FloatingGuide.screenWidth = screenWidth;
+		FloatingGuide.screenHeight = screenHeight;
 		LayoutInflater.from(context).inflate(R.layout.guagua_floating_interface, this);//加载视图
 		mView = (FrameLayout) findViewById(R.id.big_window_layout);//获取布局ID 
 		
-		mView.getLayoutParams().width = startX;
-		mView.getLayoutParams().height = startY;
+		mView.getLayoutParams().width = screenWidth;
+		mView.getLayoutParams().height = screenHeight;
 		mView.setBackgroundColor(Color.rgb(0, 0, 0));
 	}
 	
