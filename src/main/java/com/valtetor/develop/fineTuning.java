@@ -50,10 +50,10 @@ public class fineTuning {
 		}
 		tv3.setText("找图调整[" + mPro +"]");
 		// Maps the stored offset onto the bar: progress = mPro*3.3333+50, so 0 gives 50 and 15
-		// gives 99. Line 91 reverses this.
+		// gives 99. proSeekBarChange reverses this.
 		sb1.setProgress((int) (mPro*3.3333f)+50);
 		
-		sb1.setOnSeekBarChangeListener(new OnSeekBarChangeListenerImp1());
+		sb1.setOnSeekBarChangeListener(new proSeekBarChange());
 		
 		mProLayout = new layout_list_yesno();
         mProLayout.show(mContext,"找图近似度调整", listLayout, "确定",
@@ -76,7 +76,7 @@ public class fineTuning {
 		// The bar holds twice the offset, so an offset of 5 is shown as progress 10.
 		sb1.setProgress(mPyl*2);
 		
-		sb1.setOnSeekBarChangeListener(new OnSeekBarChangeListenerImp2());
+		sb1.setOnSeekBarChangeListener(new clickSeekBarChange());
 		
 		mClickLayout = new layout_list_yesno();
         mClickLayout.show(mContext,"点击位置随机偏移调整", listLayout, "确定",
@@ -85,7 +85,7 @@ public class fineTuning {
 	}
 
 	
-	private static class OnSeekBarChangeListenerImp1 implements SeekBar.OnSeekBarChangeListener {
+	private static class proSeekBarChange implements SeekBar.OnSeekBarChangeListener {
 		
 		public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
@@ -111,7 +111,7 @@ public class fineTuning {
 	}
 	
 	
-	private static class OnSeekBarChangeListenerImp2 implements SeekBar.OnSeekBarChangeListener {
+	private static class clickSeekBarChange implements SeekBar.OnSeekBarChangeListener {
 		
         public void onProgressChanged(SeekBar seekBar, int progress,
                 boolean fromUser) {
