@@ -130,7 +130,7 @@ public class FloatingInterface extends LinearLayout {
 		// viewType picks the control kind. Most listeners are attached only when the matching
 		// event string is non-empty. Lists and combos always get theirs.
 		for (int i = 0; i < n; i++) {
-			if (myui.viewType[i] == 1) {
+			if (myui.viewType[i] == myUI.i_window) {
 				// If more than one window entry exists, the last one sets mWindow and the size.
 				mWindow = (myWindow) myui.viewPro[i];
 
@@ -143,7 +143,7 @@ public class FloatingInterface extends LinearLayout {
 					myui.views[i].setOnTouchListener(new myEventTouch(myui));
 				}
 
-			} else if (myui.viewType[i] == 2) {
+			} else if (myui.viewType[i] == myUI.i_button) {
 				myButton mbut = (myButton) myui.viewPro[i];
 				// 单击事件
 				if (mbut.clickEvent.length() > 0)
@@ -153,7 +153,7 @@ public class FloatingInterface extends LinearLayout {
 						|| mbut.moveEvent.length() > 0) {
 					myui.views[i].setOnTouchListener(new myEventTouch(myui));
 				}
-			} else if (myui.viewType[i] == 3) {
+			} else if (myui.viewType[i] == myUI.i_radio) {
 				// Radios always get a click listener, even with no click event.
 				myRadio radio = (myRadio) myui.viewPro[i];
 				// 单击事件
@@ -164,7 +164,7 @@ public class FloatingInterface extends LinearLayout {
 					myui.views[i].setOnTouchListener(new myEventTouch(myui));
 				}
 
-			} else if (myui.viewType[i] == 4) {
+			} else if (myui.viewType[i] == myUI.i_edit) {
 				EditText edit = (EditText) myui.views[i];
 				myEdit medit = (myEdit) myui.viewPro[i];
 				// 获得焦点事件 或 失去焦点事件
@@ -177,12 +177,12 @@ public class FloatingInterface extends LinearLayout {
 					edit.addTextChangedListener(new myEventTextChange(myui,
 							medit.id));
 				}
-			} else if (myui.viewType[i] == 5) {
+			} else if (myui.viewType[i] == myUI.i_list) {
 				ListView list = (ListView) myui.views[i];
 				list.setOnItemClickListener(new myEventListSelChange(myui));
 				list.setOnScrollListener(new myEventListScroll(myui));
 
-			} else if (myui.viewType[i] == 6) {
+			} else if (myui.viewType[i] == myUI.i_group) {
 				// Group events go on the child views in viewExs whose parent id matches, not on
 				// the group view itself.
 				myGroup mGroup = (myGroup) myui.viewPro[i];
@@ -203,7 +203,7 @@ public class FloatingInterface extends LinearLayout {
 					}
 				}
 
-			} else if (myui.viewType[i] == 7) {
+			} else if (myui.viewType[i] == myUI.i_label) {
 				myLabel label = (myLabel) myui.viewPro[i];
 				// 单击事件
 				if (label.clickEvent.length() > 0)
@@ -215,7 +215,7 @@ public class FloatingInterface extends LinearLayout {
 					myui.views[i].setOnTouchListener(new myEventTouch(myui));
 				}
 
-			} else if (myui.viewType[i] == 8) {
+			} else if (myui.viewType[i] == myUI.i_check) {
 				myCheck mcheck = (myCheck) myui.viewPro[i];
 				// 单击事件
 				if (mcheck.clickEvent.length() > 0)
@@ -226,7 +226,7 @@ public class FloatingInterface extends LinearLayout {
 						|| mcheck.moveEvent.length() > 0) {
 					myui.views[i].setOnTouchListener(new myEventTouch(myui));
 				}
-			} else if (myui.viewType[i] == 9) {
+			} else if (myui.viewType[i] == myUI.i_image) {
 				// Images with id below 3005 get a click listener even when clickEvent is empty.
 				myImage mimage = (myImage) myui.viewPro[i];
 				// 触发事件
@@ -239,12 +239,12 @@ public class FloatingInterface extends LinearLayout {
 				if (mimage.clickEvent.length() > 0 || mimage.id < 3005)
 					myui.views[i].setOnClickListener(new myEventClick(myui));
 				
-			} else if (myui.viewType[i] == 10) {//核心库的下拉列表框控件
+			} else if (myui.viewType[i] == myUI.i_combo) {//核心库的下拉列表框控件
 				Spinner combo = (Spinner) myui.views[i];
 				combo.setOnItemSelectedListener(new myEventComboSelChange(
 						myui));
 				
-			} else if (myui.viewType[i] == 11) {//核心库的选项卡控件
+			} else if (myui.viewType[i] == myUI.i_tab) {//核心库的选项卡控件
 				// Every child page of the tab is click-bound, with no event check.
 				myTab mTab = (myTab) myui.viewPro[i];
 				for (int j = 0; j < myui.mViewExNum; j++) {

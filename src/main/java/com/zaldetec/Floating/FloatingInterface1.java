@@ -245,7 +245,7 @@ private void bindingEvent()
 	int n = mFI.myui.viewType.length;
 	for(int i = 0;i<n;i++)
 	{
-		if(mFI.myui.viewType[i]==1)
+		if(mFI.myui.viewType[i]==myUI.i_window)
 		{
 			mFI.mWindow = (myWindow)mFI.myui.viewPro[i]; 
 			// Window size in phone pixels, scaled by pcToPhoneZoom.
@@ -256,7 +256,7 @@ private void bindingEvent()
 				mFI.myui.views[i].setOnTouchListener(new myEventTouch(mFI.myui));
 			} 
 		}
-		if(mFI.myui.viewType[i]==2)
+		if(mFI.myui.viewType[i]==myUI.i_button)
 		{
 			myButton mbut =(myButton) mFI.myui.viewPro[i];
 			if(mbut.clickEvent.length() > 0)
@@ -268,7 +268,7 @@ private void bindingEvent()
 				mFI.myui.views[i].setOnTouchListener(new myEventTouch(mFI.myui)); 
 			}
 		}
-		if(mFI.myui.viewType[i]==3)
+		if(mFI.myui.viewType[i]==myUI.i_radio)
 		{
 			myRadio radio=(myRadio) mFI.myui.viewPro[i];
 			// Radios always get a click listener, even without a click event.
@@ -278,7 +278,7 @@ private void bindingEvent()
 				mFI.myui.views[i].setOnTouchListener(new myEventTouch(mFI.myui)); 
 			}
 		}
-		if(mFI.myui.viewType[i]==4)
+		if(mFI.myui.viewType[i]==myUI.i_edit)
 		{
 			EditText edit=(EditText) mFI.myui.views[i];
 			myEdit medit=(myEdit) mFI.myui.viewPro[i] ;
@@ -293,13 +293,13 @@ private void bindingEvent()
 			// Edits always get this touch listener.
 			edit.setOnTouchListener(new myEditEventTouch());
 		}
-		if(mFI.myui.viewType[i]==5)
+		if(mFI.myui.viewType[i]==myUI.i_list)
 		{
 			ListView list=(ListView) mFI.myui.views[i];
 			list.setOnItemClickListener(new myEventListSelChange(mFI.myui));
 			list.setOnScrollListener(new myEventListScroll(mFI.myui));
 		}
-		if(mFI.myui.viewType[i]==6)
+		if(mFI.myui.viewType[i]==myUI.i_group)
 		{
 			myGroup mGroup=(myGroup) mFI.myui.viewPro[i];
 			// Group events go on the extra views whose parent id is this group. Only the first
@@ -319,7 +319,7 @@ private void bindingEvent()
 				}
 			}
 		}
-		if(mFI.myui.viewType[i]==7)
+		if(mFI.myui.viewType[i]==myUI.i_label)
 		{
 			myLabel label=(myLabel)  mFI.myui.viewPro[i];
 			if(label.clickEvent.length() > 0)
@@ -331,7 +331,7 @@ private void bindingEvent()
 				mFI.myui.views[i].setOnTouchListener(new myEventTouch(mFI.myui));
 			}
 		}
-		if(mFI.myui.viewType[i]==8)
+		if(mFI.myui.viewType[i]==myUI.i_check)
 		{
 			myCheck mcheck=(myCheck) mFI.myui.viewPro[i]; 
 			if(mcheck.clickEvent.length() > 0)
@@ -343,7 +343,7 @@ private void bindingEvent()
 				mFI.myui.views[i].setOnTouchListener(new myEventTouch(mFI.myui)); 
 			}
 		}
-		if(mFI.myui.viewType[i]==9)
+		if(mFI.myui.viewType[i]==myUI.i_image)
 		{
 			myImage mimage =(myImage) mFI.myui.viewPro[i]; 
 			if(mimage.downEvent.length() > 0||mimage.upEvent.length() > 0||mimage.moveEvent.length() > 0)
@@ -356,12 +356,12 @@ private void bindingEvent()
 				mFI.myui.views[i].setOnClickListener(new myEventClick(mFI.myui));
 			}
 		}
-		if(mFI.myui.viewType[i]==10)
+		if(mFI.myui.viewType[i]==myUI.i_combo)
 		{
 			Spinner combo=(Spinner) mFI.myui.views[i];
 			combo.setOnItemSelectedListener(new myEventComboSelChange(mFI.myui));
 		}
-		if(mFI.myui.viewType[i]==11)
+		if(mFI.myui.viewType[i]==myUI.i_tab)
 		{
 			myTab mTab=(myTab) mFI.myui.viewPro[i];
 			for(int j=0;j<mFI.myui.mViewExNum;j++)
