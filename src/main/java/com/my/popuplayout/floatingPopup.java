@@ -1,6 +1,7 @@
 package com.my.popuplayout;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,9 +65,9 @@ public class floatingPopup {
 			// 设置window type
 			imagePopupViewParams.type = Ones.floatingType;
 			// 设置图片格式，效果为背景透明
-			imagePopupViewParams.format = 1;
+			imagePopupViewParams.format = PixelFormat.RGBA_8888;
 			// 不获取焦点
-			imagePopupViewParams.flags =  8;
+			imagePopupViewParams.flags =  WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			imagePopupViewParams.gravity = Gravity.LEFT | Gravity.TOP; 
 
 			/*
@@ -130,9 +131,9 @@ public class floatingPopup {
             // 设置window type
             backPopupViewParams.type = Ones.floatingType;
             // 设置图片格式，效果为背景透明
-            backPopupViewParams.format = 1;
+            backPopupViewParams.format = PixelFormat.RGBA_8888;
             // 不获取焦点
-            backPopupViewParams.flags =  8;
+            backPopupViewParams.flags =  WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             backPopupViewParams.gravity = Gravity.LEFT | Gravity.TOP;
 
             /*

@@ -103,7 +103,7 @@ public class FloatingPopupImage extends LinearLayout {
 	public FloatingPopupImage(final Context context, final String imagePath, final int id, WindowManager.LayoutParams param) {
 		super(context);
 		mContext = context;
-		mWindowManager = (WindowManager) context.getSystemService("window");
+		mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 		mParams = param;
 		mID = id;

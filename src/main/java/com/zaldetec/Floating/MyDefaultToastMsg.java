@@ -1,6 +1,7 @@
 package com.zaldetec.Floating;
 
 import android.annotation.SuppressLint;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextPaint;
@@ -69,7 +70,7 @@ public class MyDefaultToastMsg {
 			label.setTextSize(textSize * myUIParam.sizeZoom);
 			label.setTextColor(Util.getColor(textColor));
 			label.setGravity(TextGravity);
-			label.setId(2000);
+			label.setId(Ones.toastID);
 			label.setOnClickListener(new LabelClickListener());
 			size = (int) (label.getTextSize() / myUIParam.pcToPhoneZoom);// 获取字体的像素和宽度,过滤大小
 		}
@@ -94,12 +95,12 @@ public class MyDefaultToastMsg {
 			mLayoutParams.type =Ones.floatingType;
 
 			// 窗口的格式
-			mLayoutParams.format = 1;
+			mLayoutParams.format = PixelFormat.RGBA_8888;
 
 			// 窗口的重力
 			mLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 
-			mLayoutParams.flags=32|8;// FLAG_NOT_TOUCH_MODAL | FLAG_NOT_FOCUSABLE
+			mLayoutParams.flags=WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		}
 		label.setVisibility(View.VISIBLE);
 		label.setText(text);

@@ -1,6 +1,7 @@
 package com.zaldetec.Floating;
 
 import android.annotation.SuppressLint;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextPaint;
@@ -162,7 +163,7 @@ public class MyToastMsg {
 			label.setTextSize(textSize * myUIParam.sizeZoom);
 			label.setTextColor(Util.getColor(textColor));
 			label.setGravity(Gravity.CENTER);
-			label.setId(2000);
+			label.setId(Ones.toastID);
 			label.setOnClickListener(new LabelClickListener());
 			size = (int) (label.getTextSize() / myUIParam.pcToPhoneZoom);// 字体大小
 		}
@@ -173,7 +174,7 @@ public class MyToastMsg {
 		if (mLayoutParams == null) {// 悬浮窗定位
 			mLayoutParams = new WindowManager.LayoutParams();
 			mLayoutParams.type = Ones.floatingType;
-			mLayoutParams.format = 1;
+			mLayoutParams.format = PixelFormat.RGBA_8888;
 			mLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;// 靠左上角显示，通过x,y确定窗口的更精确位置
 			mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 					| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
