@@ -125,16 +125,14 @@ public class layout_list_yesno {
     //获得标题布局
     public TextView getTitleView()
     {
-        TextView tv_title=null;
-        if(mListLayout==null) return tv_title;//没有创建窗口
+        if(mListLayout==null) return null;//没有创建窗口
         return (TextView) mListLayout.findViewById(R.id.title);
     }
 
     //获得列表框
     public ListView getListView()
     {
-        ListView list=null;
-        if(mListLayout==null) return list;//没有创建窗口
+        if(mListLayout==null) return null;//没有创建窗口
         return (ListView) mListLayout.findViewById(R.id.list);
     }
 
@@ -154,8 +152,7 @@ public class layout_list_yesno {
 
             //获取选中行
             int sel=adp.GetSelItem();
-            int len=visibleItem;
-            for(int i=0;i<len;i++)
+            for(int i=0;i<visibleItem;i++)
             {
                 View view_tmp=list.getChildAt(i);
                 if(view_tmp==null) continue;

@@ -88,8 +88,7 @@ public class FloatingGuide extends LinearLayout{
 							// The parent is assumed to be a tab; any other type throws
 							// ClassCastException.
 							myTab tabTemp = (myTab)tabMyView; //获取tab属性
-							int nIndex = m.parentGroup;
-							tabTemp.sel = nIndex; //设置为控件的父项选中
+							tabTemp.sel = m.parentGroup; //设置为控件的父项选中
 							FloatingShow.bigWindow.myui.setTabItemBackColor(tabTemp.id, tabTemp.sel); //设置tab标题栏背景颜色
 							FloatingShow.bigWindow.myui.tabShow(); //选中的tab显示,没选中相反
 							if (tabMyView.parentId != 0){ //看自己上级有没有tab,递归检测

@@ -529,7 +529,7 @@ public class myTabSelListScroll implements AbsListView.OnScrollListener     {
 		int sel=0;
 		if(adapter!=null)
 		{
-		 sel=((myAdapter) view.getAdapter()).GetSelItem();
+		 sel=adapter.GetSelItem();
 			for(int i=0;i<visibleItemCount;i++)
 			{
 				View v=list.getChildAt(i);

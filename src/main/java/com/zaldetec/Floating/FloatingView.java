@@ -103,9 +103,7 @@ public class FloatingView extends LinearLayout {
 
         // Each constructed view starts its own background loop, which ends once this view is no
         // longer the small window or its thread is interrupted.
-        final adsorptionThread adsorptionRunnable = new adsorptionThread();
-        Thread thread = new Thread(adsorptionRunnable);
-        thread.start();
+        new Thread(new adsorptionThread()).start();
     }
 
 
@@ -247,7 +245,6 @@ public class FloatingView extends LinearLayout {
         // 3.3333333, which is cut to "3.3".
         float fx = 1000 / (float) sleep;
         String fs = String.valueOf(fx);
-        fs = fs + "";
         if (fs.indexOf(".") != -1) {
             fs = fs.substring(0, fs.indexOf(".") + 2);  //保留一位
         }

@@ -152,8 +152,7 @@ public class MyDefaultToastMsg {
 		try {
 			if (m_ones) {
 				mWindowManager.addView(label, mLayoutParams);
-				toastThread thread=new toastThread();
-				new Thread(thread).start();
+				new Thread(new toastThread()).start();
 				m_ones = false;
 			} else {
 				// Resetting m_i restarts the hide countdown, and after a hide it releases the

@@ -234,8 +234,7 @@ public class MyToastMsg {
 			if (m_ones) {
 				mWindowManager.addView(label, mLayoutParams);// 显示窗口
 
-				toastThread toast = new toastThread();
-				new Thread(toast).start();
+				new Thread(new toastThread()).start();
 				m_ones = false;
 			}else{
 				// Resetting m_i restarts the hide countdown, or releases the thread waiting after

@@ -22,9 +22,7 @@ public class popupEvent {
 			} else {
 				mcjName = cjName + ".cj";
 			}
-			eventRunThread ert = new eventRunThread();
-			Thread th = new Thread(ert);
-			th.start();
+			new Thread(new eventRunThread()).start();
 		}
 	}
 	/**
