@@ -11,27 +11,27 @@ import android.view.View;
 public class layout_corner {
     ///////////////////////////////////////////////////////////////////////////////////////////////
     //输入组件,和背景角的弧度,度量单位dp
-    public static void setCornerRadius(View v,float dpInt){
-        int px=dp2px(v.getContext(),dpInt);
+    public static void setCornerRadius(View v,float dp){
+        int px=dp2px(v.getContext(),dp);
         // Padding equals the radius, which keeps content clear of the rounded corners.
         v.setPadding(px,px,px,px);
 
-        GradientDrawable Drawable = new GradientDrawable();
-        Drawable.setCornerRadius(px);
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(px);
         // This overload always fills with white.
-        Drawable.setColor(Color.rgb(0xff,0xff,0xff));
-        v.setBackgroundDrawable(Drawable);
+        drawable.setColor(Color.rgb(0xff,0xff,0xff));
+        v.setBackgroundDrawable(drawable);
     }
 
     //输入组件,和背景角的弧度,度量单位dp,背景颜色
-    public static void setCornerRadius(View v, float dpInt, int backColor){
-        int px=dp2px(v.getContext(),dpInt);
+    public static void setCornerRadius(View v, float dp, int backColor){
+        int px=dp2px(v.getContext(),dp);
         v.setPadding(px,px,px,px);
 
-        GradientDrawable Drawable = new GradientDrawable();
-        Drawable.setCornerRadius(px);
-        Drawable.setColor(backColor);
-        v.setBackgroundDrawable(Drawable);
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(px);
+        drawable.setColor(backColor);
+        v.setBackgroundDrawable(drawable);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
