@@ -19,7 +19,7 @@ import htt.apk.R;
 public class floatingPopup {
 	// 窗口管理者
 	private static WindowManager mWindowManager = null;
-	private static WindowManager.LayoutParams imagePopupViewParams = null;//居中弹出窗口
+	private static WindowManager.LayoutParams popupViewParams = null;//居中弹出窗口
 	private static WindowManager.LayoutParams backPopupViewParams = null;//背景窗口
 	private static View mView = null;
 	private static View mBackView = null;
@@ -60,31 +60,31 @@ public class floatingPopup {
 		}
 
 		// close() nulls these params, so each new popup recomputes its size and position.
-		if (imagePopupViewParams == null) {
-			imagePopupViewParams = new WindowManager.LayoutParams();
+		if (popupViewParams == null) {
+			popupViewParams = new WindowManager.LayoutParams();
 			// 设置window type
-			imagePopupViewParams.type = Ones.floatingType;
+			popupViewParams.type = Ones.floatingType;
 			// 设置图片格式，效果为背景透明
-			imagePopupViewParams.format = PixelFormat.RGBA_8888;
+			popupViewParams.format = PixelFormat.RGBA_8888;
 			// 不获取焦点
-			imagePopupViewParams.flags =  WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-			imagePopupViewParams.gravity = Gravity.LEFT | Gravity.TOP; 
+			popupViewParams.flags =  WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+			popupViewParams.gravity = Gravity.LEFT | Gravity.TOP; 
 
 			/*
 			 * 以屏幕左上角为原点，设置x、y初始值，相对于gravity
 			 */
-			imagePopupViewParams.x = (displayWidth - actWidth) / 2;
+			popupViewParams.x = (displayWidth - actWidth) / 2;
 			// With the portrait example, x = (1080-972)/2 = 54 and y = (1920-1344)/2 = 288.
-			imagePopupViewParams.y = (displayHeight - actHeight) / 2;
+			popupViewParams.y = (displayHeight - actHeight) / 2;
 			/*
 			 * 设置悬浮窗口长宽数据 注意，这里的width和height均使用px而非dp。
 			 */
-			imagePopupViewParams.width = actWidth;
-			imagePopupViewParams.height = actHeight;
+			popupViewParams.width = actWidth;
+			popupViewParams.height = actHeight;
 		}
 
 		// 调用WindowManager的addView方法创建窗口
-		manager.addView(view, imagePopupViewParams);
+		manager.addView(view, popupViewParams);
 
         MyToastMsg.setDraw();//绘图开始
 	}
@@ -104,7 +104,7 @@ public class floatingPopup {
             //关闭弹出框
 			if (mView != null){// 若视图存在
 				mWindowManager.removeView(mView);// 删除视图
-				imagePopupViewParams = null;
+				popupViewParams = null;
 				mView = null;
 			}
 		}
