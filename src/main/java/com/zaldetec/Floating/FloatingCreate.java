@@ -30,10 +30,10 @@ public class FloatingCreate extends LinearLayout {
 	}
 	/**
 	 * Numeric strings are used as-is. The edge keywords give 0, or the screen size minus the small
-	 * window size. The centre keyword centres on X when b is true, else on Y. Anything else
+	 * window size. The centre keyword centres on X when isX is true, else on Y. Anything else
 	 * returns -1. This relies on setViewZoom having set the small window size.
 	 */
-	public int getPoint(String locationString,boolean b){//获取小悬浮窗的位置	
+	public int getPoint(String locationString,boolean isX){//获取小悬浮窗的位置	
 		WindowManager windowManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();                // 屏幕宽度
 		int screenHeight = windowManager.getDefaultDisplay().getHeight();              // 屏幕高度
@@ -43,7 +43,7 @@ public class FloatingCreate extends LinearLayout {
 		else if (locationString.equals("下"))rtn = screenHeight - minFloatingHeight;
 		else if (locationString.equals("右"))rtn = screenWidth - minFloatingWidth;
 		else if (locationString.equals("中")){
-			if (b)rtn = (screenWidth - minFloatingWidth) / 2;
+			if (isX)rtn = (screenWidth - minFloatingWidth) / 2;
 			else rtn = (screenHeight - minFloatingHeight) / 2;
 		}
 		return rtn;
