@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 4: the run button brings up the floating ball and big window; run, stop and the end of a run. */
+/** The run button brings up the floating ball and big window; run, stop and the end of a run. */
 @RunWith(RobolectricTestRunner.class)
 public class RunScriptTest {
 
