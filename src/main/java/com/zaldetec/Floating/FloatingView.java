@@ -566,11 +566,11 @@ public class FloatingView extends LinearLayout {
 
 
     public void setMyViewRect(View view, int x, int y, int w, int h) {
-        ViewGroup.LayoutParams mParams = view.getLayoutParams();
-        mParams.height = h;
-        mParams.width = w;
-        ((MarginLayoutParams) mParams).setMargins(x, y, 0, 0);
-        view.setLayoutParams(mParams);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.height = h;
+        params.width = w;
+        ((MarginLayoutParams) params).setMargins(x, y, 0, 0);
+        view.setLayoutParams(params);
     }
 
     private int getStatusBarHeight() {

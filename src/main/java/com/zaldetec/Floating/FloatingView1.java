@@ -203,11 +203,11 @@ public class FloatingView1 {
 		int m_height = (FloatingView.mViewSize * height) / 145;
 		// These params exist because createView added the view to FloatingView.mView, so
 		// createView must run first; the cast needs them to be MarginLayoutParams.
-		ViewGroup.LayoutParams mParams = view.getLayoutParams();
-		mParams.height = m_height;
-		mParams.width = m_width;
-		((ViewGroup.MarginLayoutParams) mParams).setMargins(m_left, m_top, 0, 0);
-		view.setLayoutParams(mParams);
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		params.height = m_height;
+		params.width = m_width;
+		((ViewGroup.MarginLayoutParams) params).setMargins(m_left, m_top, 0, 0);
+		view.setLayoutParams(params);
 	}
 
 	/**
@@ -221,16 +221,16 @@ public class FloatingView1 {
 	 *            是否在屏幕左边的窗口
 	 */
 	private void setLayoutRect(FloatingView fv, int width, int height, boolean m_left) {
-		ViewGroup.LayoutParams mParams = FloatingView.mView.getLayoutParams();
+		ViewGroup.LayoutParams params = FloatingView.mView.getLayoutParams();
 		if (!m_left) {
 			// On the right side the window grows leftward, so x moves back by width*666/806; a
 			// width of 806 moves it 666 px.
 			fv.mParams.x = fv.mParams.x - (width * 666) / 806;
 			fv.windowManager.updateViewLayout(fv, fv.mParams);
 		}
-		mParams.height = height;
-		mParams.width = width;
-		FloatingView.mView.setLayoutParams(mParams);
+		params.height = height;
+		params.width = width;
+		FloatingView.mView.setLayoutParams(params);
 	}
 
 	// 运行窗口
