@@ -133,12 +133,12 @@ public class FloatingGuide extends LinearLayout{
 	
 	// Sizes and left/top margins are scaled by pcToPhoneZoom and truncated: at 2.5, x = 10 gives a
 	// margin of 25. The layout params must be MarginLayoutParams.
-	public void setMyViewRect(View myView, int x, int y, int w, int h){
-		ViewGroup.LayoutParams mParams = myView.getLayoutParams();
+	public void setMyViewRect(View view, int x, int y, int w, int h){
+		ViewGroup.LayoutParams mParams = view.getLayoutParams();
 		mParams.height = (int) (h * myUIParam.pcToPhoneZoom);
 		mParams.width = (int) (w * myUIParam.pcToPhoneZoom);
 		((ViewGroup.MarginLayoutParams) mParams).setMargins((int) (x * myUIParam.pcToPhoneZoom), (int) (y * myUIParam.pcToPhoneZoom), 0, 0);
-		myView.setLayoutParams(mParams);
+		view.setLayoutParams(mParams);
 	}
 	@Override
     protected void onConfigurationChanged(Configuration newConfig) {
