@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 12: 截屏服务 (ScreenShotService) 和它的本地 socket (ScreenShotSocket → AlreRelSocket). */
+/** 截屏服务 (ScreenShotService) 和它的本地 socket (ScreenShotSocket → AlreRelSocket). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShotSocketTest {
 	static final String DUAL = "/sdcard/工程文件/用户配置/双开免权限.pz";

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.wlf.filedownloader.FileDownloader;
 
-/** Job 14: the run button in dual-open mode without the companion app shows the download overlay; its button downloads the APK and hands it to the installer. */
+/** the run button in dual-open mode without the companion app shows the download overlay; its button downloads the APK and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionDownloadTest {
 	static final String DUAL = Ones.sdFilePath + "/工程文件/用户配置/双开免权限.pz";

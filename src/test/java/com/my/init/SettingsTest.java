@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the settings panel of the main screen, its dialogs, and what it shows after a restart. */
+/** the settings panel of the main screen, its dialogs, and what it shows after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private ShadowApplication app;

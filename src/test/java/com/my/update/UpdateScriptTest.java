@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: update.checkUpdateScript / checkUpdateAPK / updateScript against an FTP server on 127.0.0.1:21. */
+/** update.checkUpdateScript / checkUpdateAPK / updateScript against an FTP server on 127.0.0.1:21. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateScriptTest {
 	static final String PROJ = Ones.scriptRootPath + "/工程文件/demo";
