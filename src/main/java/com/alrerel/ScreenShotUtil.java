@@ -111,7 +111,7 @@ public class ScreenShotUtil {
 	}
 
 	public static void activityResult(Activity ac, int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10) {
+		if (requestCode == REQUEST_MEDIA_PROJECTION) {
 			if (resultCode != Activity.RESULT_OK) {
 				if (permissionsTip) {
 					Util.toastMsg("必须拥有截屏权限,才可以正常运行脚本!",-3000);
