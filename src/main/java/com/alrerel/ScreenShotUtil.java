@@ -45,13 +45,13 @@ public class ScreenShotUtil {
 		ScreenShotUtil.intent = intent;
 	}
 
-	public static void startService(Activity ac, boolean b, int calback) {
+	public static void startService(Activity ac, boolean showTip, int callback) {
 		int vers = Util.getAndroidVersion();
 		if (vers >= 50) {
 			String txt = MyFileHoop.readFile(Ones.sdFilePath+"/工程文件/用户配置/双开免权限.pz");
 			if ("开启".equals(txt)) {
-				permissionsTip=b;
-				ScreenShotUtil.callback = calback;
+				permissionsTip=showTip;
+				ScreenShotUtil.callback = callback;
 				startIntent(ac, mMediaProjectionManager);
 			}
 		} else {
@@ -81,8 +81,8 @@ public class ScreenShotUtil {
 		return isStart;
 	}
 
-	public static void setMediaProjectionManager(MediaProjectionManager setM){
-		mMediaProjectionManager = setM;
+	public static void setMediaProjectionManager(MediaProjectionManager manager){
+		mMediaProjectionManager = manager;
 	}
 	
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
