@@ -77,8 +77,7 @@ public class ScreenShotUtil {
 	}
 
 	public static boolean isStart() {
-		boolean isStart=mMediaProjectionManager!=null && result!=0;
-		return isStart;
+		return mMediaProjectionManager!=null && result!=0;
 	}
 
 	public static void setMediaProjectionManager(MediaProjectionManager manager){
@@ -99,8 +98,7 @@ public class ScreenShotUtil {
 				ScreenShotUtil.setResult(ScreenShotUtil.result);
 				ScreenShotUtil.setIntent(ScreenShotUtil.intent);
 				if(myService==null){
-					Intent g = new Intent(ac, ScreenShotService.class);
-					ac.startService(g);
+					ac.startService(new Intent(ac, ScreenShotService.class));
 				}
 			}
 			
@@ -119,8 +117,7 @@ public class ScreenShotUtil {
 			} else if (data != null && resultCode != 0 && ac != null) {
 				ScreenShotUtil.setResult(resultCode);
 				ScreenShotUtil.setIntent(data);
-				Intent g = new Intent(ac.getApplicationContext(), ScreenShotService.class);
-				ac.startService(g);
+				ac.startService(new Intent(ac.getApplicationContext(), ScreenShotService.class));
 				if (permissionsTip) {
 					Util.toastMsg("权限获取成功!",-3000);
 				}
