@@ -25,10 +25,10 @@ import com.my.tool.log.Log;
 public class ScreenShotService extends Service {
 	public static int mResultCode = 0;
 	public static Intent mResultData = null;
-	public static MediaProjectionManager mMediaProjectionManager1=null;
+	public static MediaProjectionManager mMediaProjectionManager=null;
 	private MediaProjection mMediaProjection = null;
 	private VirtualDisplay mVirtualDisplay = null;
-	private WindowManager mWindowManager1 = null;
+	private WindowManager mWindowManager = null;
 	private int windowWidth=0;
 	private int windowHeight=0;
 	private ImageReader mImageReader= null;
@@ -56,9 +56,9 @@ public class ScreenShotService extends Service {
 	public Image capScreen(){
 		Image img=null;
 		try{
-			mWindowManager1=(WindowManager)getApplication().getSystemService(Context.WINDOW_SERVICE);
-			int nowwid = mWindowManager1.getDefaultDisplay().getWidth();
-			int nowhei = mWindowManager1.getDefaultDisplay().getHeight();
+			mWindowManager=(WindowManager)getApplication().getSystemService(Context.WINDOW_SERVICE);
+			int nowwid = mWindowManager.getDefaultDisplay().getWidth();
+			int nowhei = mWindowManager.getDefaultDisplay().getHeight();
 			if( (nowwid>nowhei && mScreenDirection==1) || (nowwid<nowhei && mScreenDirection==0)){//方向发生改变
 				Log.writeWarning("屏幕方向发生改变,重新创建虚拟显示器!");
 				createVirtualEnvironment();
@@ -90,10 +90,10 @@ public class ScreenShotService extends Service {
 
 	private void createVirtualEnvironment(){
 		stopVirtual();
-		mMediaProjectionManager1= (MediaProjectionManager)getApplication().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-		mWindowManager1=(WindowManager)getApplication().getSystemService(Context.WINDOW_SERVICE);
-		windowWidth = mWindowManager1.getDefaultDisplay().getWidth();
-		windowHeight = mWindowManager1.getDefaultDisplay().getHeight();
+		mMediaProjectionManager= (MediaProjectionManager)getApplication().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+		mWindowManager=(WindowManager)getApplication().getSystemService(Context.WINDOW_SERVICE);
+		windowWidth = mWindowManager.getDefaultDisplay().getWidth();
+		windowHeight = mWindowManager.getDefaultDisplay().getHeight();
 		int screenshotWidth = 0;
 		int screenshotHeight = 0;
 		if(windowWidth>windowHeight){//宽大于高，设备宽高对调
@@ -109,7 +109,7 @@ public class ScreenShotService extends Service {
 		windowHeight=screenshotHeight;
 		System.out.println("aaaaaaaa虚拟显示器:"+windowWidth+"x"+windowHeight);
 		metrics = new DisplayMetrics();
-		mWindowManager1.getDefaultDisplay().getMetrics(metrics);
+		mWindowManager.getDefaultDisplay().getMetrics(metrics);
 		mScreenDensity = metrics.densityDpi;
 
 		mImageReader = ImageReader.newInstance(windowWidth,windowHeight,PixelFormat.RGBA_8888,2);
@@ -133,8 +133,8 @@ public class ScreenShotService extends Service {
 	public void setUpMediaProjection() {
 		mResultData=ScreenShotUtil.getIntent();
 		mResultCode=ScreenShotUtil.getResult();
-		mMediaProjectionManager1=ScreenShotUtil.getMediaProjectionManager();
-		mMediaProjection = mMediaProjectionManager1.getMediaProjection(mResultCode, mResultData);
+		mMediaProjectionManager=ScreenShotUtil.getMediaProjectionManager();
+		mMediaProjection = mMediaProjectionManager.getMediaProjection(mResultCode, mResultData);
 		Log.writePrompt("mMediaProjection defined");
 	}
 
