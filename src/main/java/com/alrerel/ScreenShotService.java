@@ -183,7 +183,7 @@ public class ScreenShotService extends Service {
 
 	}
 
-	class MyBuild extends Binder{
+	class MyBinder extends Binder{
 		public ScreenShotService getMyService(){
 			return ScreenShotService.this;
 		}
