@@ -145,10 +145,10 @@ public class AlreRelSocket extends Thread {
 		if (sou.indexOf(cont + fengefu) == -1) {
 			ss = sou + cont + fengefu + setvar + endfu;
 		} else {
-			String bId1 = readParam(sou, cont);
-			String lastTime1 = cont + fengefu + bId1;
-			String newTime1 = cont + fengefu + setvar;
-			ss = sou.replace(lastTime1, newTime1);
+			String oldValue = readParam(sou, cont);
+			String oldParam = cont + fengefu + oldValue;
+			String newParam = cont + fengefu + setvar;
+			ss = sou.replace(oldParam, newParam);
 		}
 		return ss;
 	}
