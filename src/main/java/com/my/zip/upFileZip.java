@@ -13,11 +13,11 @@ import java.util.zip.ZipInputStream;
 public class upFileZip {//用来解压zip压缩包
 
 	private static String endUnzipFile;
-	private boolean upFolder(File infolderFile,File outfolderFile,boolean winPath) throws Exception{
+	private boolean upFolder(File zipFile,File outfolderFile,boolean winPath) throws Exception{
 		String win="/";
 		if(winPath){win="\\";}
 		boolean ok=false;
-		ZipInputStream inZip = new ZipInputStream(new FileInputStream(infolderFile));
+		ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
 		String inside=outfolderFile.getCanonicalPath()+File.separator; //每个条目都须落在解压目录之内
 		try {
 			for(ZipEntry zipEntry; (zipEntry = inZip.getNextEntry()) != null;ok=true){
@@ -40,7 +40,7 @@ public class upFileZip {//用来解压zip压缩包
 			inZip.close();
 		}
 		if(!ok){
-			Log.writeError("解压文件:"+infolderFile+"错误["+endUnzipFile+"]");
+			Log.writeError("解压文件:"+zipFile+"错误["+endUnzipFile+"]");
 		}
 		return ok;
 	}
@@ -87,17 +87,17 @@ public class upFileZip {//用来解压zip压缩包
 		return ok;
 	}
 
-	private boolean upOneFile(File infolderFile,File outfolderFile,String zipPath1) throws Exception{
+	private boolean upOneFile(File zipFile,File outFile,String zipPath) throws Exception{
 		boolean ok=false;
-		ZipInputStream inZip = new ZipInputStream(new FileInputStream(infolderFile));
+		ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
 		try {
 			for(ZipEntry zipEntry; (zipEntry = inZip.getNextEntry()) != null;){
 				if (zipEntry.isDirectory()) 
 				{   //Directory
 
 				} else {
-					if(zipEntry.getName().equals(zipPath1)) {
-						WriteFile(outfolderFile, inZip);
+					if(zipEntry.getName().equals(zipPath)) {
+						WriteFile(outFile, inZip);
 						ok=true;
 						break;
 					}
@@ -107,7 +107,7 @@ public class upFileZip {//用来解压zip压缩包
 			inZip.close();
 		}
 		if(!ok){
-			Log.writeError("解压单个文件:"+infolderFile+"错误["+endUnzipFile+"]");
+			Log.writeError("解压单个文件:"+zipFile+"错误["+endUnzipFile+"]");
 		}
 		return ok;
 	}
