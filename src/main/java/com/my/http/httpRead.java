@@ -14,8 +14,7 @@ public class httpRead {
 	public static int checkStudent(String uid) {
 		guagua gg = new guagua();
 		if (Util.isAllNum(uid)) {
-			int i = new Integer(uid);
-			return gg.getStudent(i);
+			return gg.getStudent(new Integer(uid));
 		}
 		return 0;
 	}
