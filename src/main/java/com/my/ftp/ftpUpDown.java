@@ -106,7 +106,7 @@ public class ftpUpDown {
     public int mDownExist = -1;
     public boolean mDownLanding = false;
 
-    public boolean downFile(String ftpserver, int ftpport, String ftpuser, String ftppwd, String ftpFileFoldPath, String ftpFilePathName, String loalFiePath, String loalFieName) {
+    public boolean downFile(String ftpserver, int ftpport, String ftpuser, String ftppwd, String ftpFileFoldPath, String ftpFilePathName, String localFilePath, String localFileName) {
         mDownExist = -1;
         boolean flag = false;
         FTPClient ftp = new FTPClient();
@@ -133,7 +133,7 @@ public class ftpUpDown {
             	String fName = new String(ff.getName().getBytes("ISO-8859-1"), "GBK");
 
                 if (fName.equals(ftpFilePathName)) {
-                    File localFile = new File(loalFiePath + "/" + loalFieName);
+                    File localFile = new File(localFilePath + "/" + localFileName);
                     OutputStream os = new FileOutputStream(localFile);
                     boolean temp = ftp.retrieveFile(new String(ftpFilePathName.getBytes("GBK"), "ISO-8859-1"), os);
                     if (temp) {
@@ -166,7 +166,7 @@ public class ftpUpDown {
         return flag;
     }
 
-    public boolean downFileProgress(String ftpserver, int ftpport, String ftpuser, String ftppwd, String ftpFileFoldPath, String ftpFilePathName, String loalFiePath, String loalFieName) {
+    public boolean downFileProgress(String ftpserver, int ftpport, String ftpuser, String ftppwd, String ftpFileFoldPath, String ftpFilePathName, String localFilePath, String localFileName) {
         mDownExist = -1;
         boolean flag=false;
         FTPClient ftp = new FTPClient();
@@ -192,7 +192,7 @@ public class ftpUpDown {
                 String fName = new String(ff.getName().getBytes("ISO-8859-1"), "GBK");
 
                 if (fName.equals(ftpFilePathName)){
-                    File localFile = new File(loalFiePath + "/" + loalFieName);
+                    File localFile = new File(localFilePath + "/" + localFileName);
                     OutputStream out = new FileOutputStream(localFile);
                     InputStream in = ftp.retrieveFileStream(new String(ftpFilePathName.getBytes("GBK"), "ISO-8859-1"));
                     mDownExist = 1;
