@@ -135,8 +135,8 @@ public class ftpUpDown {
                 if (fName.equals(ftpFilePathName)) {
                     File localFile = new File(localFilePath + "/" + localFileName);
                     OutputStream os = new FileOutputStream(localFile);
-                    boolean temp = ftp.retrieveFile(new String(ftpFilePathName.getBytes("GBK"), "ISO-8859-1"), os);
-                    if (temp) {
+                    boolean retrieved = ftp.retrieveFile(new String(ftpFilePathName.getBytes("GBK"), "ISO-8859-1"), os);
+                    if (retrieved) {
                         System.out.println(ftpFileFoldPath + ftpFilePathName + "下载成功!");
                         flag = true;
                     } else {
