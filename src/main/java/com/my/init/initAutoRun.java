@@ -26,9 +26,7 @@ public class initAutoRun {
 		}
 		if (qd.equals("yes")) {
 			MyFileHoop.delFile(Ones.scriptRootPath + "/工程文件/" + Ones.gcName + "/自启动运行.txt");
-			thread_run td = new thread_run();
-			Thread th = new Thread(td);
-			th.start();
+			new Thread(new thread_run()).start();
 		}
 	}
 

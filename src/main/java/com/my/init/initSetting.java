@@ -384,9 +384,7 @@ public class initSetting {
 				// dialog still closes.
 				if(Ones.apkRoot){
 					// Shell commands run on a separate thread, off the click handler.
-					thread_change_ime td2=new thread_change_ime();
-					Thread th2=new Thread(td2);
-					th2.start();
+					new Thread(new thread_change_ime()).start();
 				}else{
 					Util.toastMsg("开启此模式\n需要root权限或者免root激活!",-3000);
 				}
@@ -448,9 +446,7 @@ public class initSetting {
 					
 				}else{
 					if(Util.getShuRuFa().equals(CCallJava.mImeName)){
-						thread_change_ime td2=new thread_change_ime();
-						Thread th2=new Thread(td2);
-						th2.start();
+						new Thread(new thread_change_ime()).start();
 					}
 				}
 				yesno_dialog.mDialog.cancel();

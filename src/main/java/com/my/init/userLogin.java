@@ -26,17 +26,13 @@ public class userLogin
 			// 登录成功
 			initUser.loginSucceed(icoUrl, nickName);
 			
-			Runnable td = new thread_reg(Util.getLoginAccount(), login_save.getPhoneNum(Ones.context));
-			Thread th = new Thread(td);
-			th.start();
+			new Thread(new thread_reg(Util.getLoginAccount(), login_save.getPhoneNum(Ones.context))).start();
 		}
 	}
 
 	public static void register()
 	{
-		Runnable td = new thread_reg(Util.getLoginAccount(), login_save.getPhoneNum(Ones.context));
-		Thread th = new Thread(td);
-		th.start();
+		new Thread(new thread_reg(Util.getLoginAccount(), login_save.getPhoneNum(Ones.context))).start();
 	}
 	
 	@SuppressLint("CommitPrefEdits")
