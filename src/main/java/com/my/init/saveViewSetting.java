@@ -41,19 +41,19 @@ public class saveViewSetting
 			String cid = (mview.id-10000)+"";
 			
 			//只要选择就需要设置的
-			if(vtype==8 || vtype==3)
+			if(vtype==myUI.i_check || vtype==myUI.i_radio)
 			{
 				int n1=0,n2=0;
 				//复选框/单选按钮
 				int isChecked=0;
-				if(vtype==8)
+				if(vtype==myUI.i_check)
 				{
 					String text = ((CheckBox)view).getText().toString();
 					if(((CheckBox)view).isChecked())
 						isChecked = 1;
 				}
 				
-				if(vtype==3)
+				if(vtype==myUI.i_radio)
 				{
 					String text = ((RadioButton)view).getText().toString();
 					if(((RadioButton)view).isChecked())
@@ -75,10 +75,10 @@ public class saveViewSetting
 			}
 			
     		//editText
-    		else if(vtype==4)
+    		else if(vtype==myUI.i_edit)
     		{
     			String nr = "";
-    			if(vtype==4)
+    			if(vtype==myUI.i_edit)
     			{
     				nr = ((EditText)view).getText().toString();
     			}
@@ -93,7 +93,7 @@ public class saveViewSetting
     			}
     		}
     		//listview/combo/tab
-    		else if(vtype==5 || vtype==10 || vtype==11)
+    		else if(vtype==myUI.i_list || vtype==myUI.i_combo || vtype==myUI.i_tab)
     		{
     			int n1=0,n2=0;
     			n1=pzText.indexOf("_路径:"+cid+"┊");
@@ -103,17 +103,17 @@ public class saveViewSetting
     				String all = pzText.substring(n1, n2);
     				int sel = 0;
     				String[] items=null;
-        			if(vtype==5)
+        			if(vtype==myUI.i_list)
         			{
         				sel = ((myList)mview).sel;
         				items = ((myList) mview).items;
         			}
-        			else if(vtype==10)
+        			else if(vtype==myUI.i_combo)
         			{
         				sel = ((myCombo)mview).sel;
         				items = ((myCombo) mview).items;
         			}
-        			else if(vtype==11)
+        			else if(vtype==myUI.i_tab)
         			{
         				sel = ((myTab)mview).sel;
         				items = ((myTab) mview).items;
@@ -121,7 +121,7 @@ public class saveViewSetting
         			String cmc = "行";
         			// Tabs store entries under 1-based "容器" keys ("_第1容器"); lists and combos use
         			// "行" ("_第1行").
-        			if(vtype==11)
+        			if(vtype==myUI.i_tab)
         				cmc = "容器";
         			for(int j=0;j<items.length;j++)
         			{
