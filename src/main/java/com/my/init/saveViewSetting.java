@@ -48,14 +48,12 @@ public class saveViewSetting
 				int isChecked=0;
 				if(vtype==myUI.i_check)
 				{
-					String text = ((CheckBox)view).getText().toString();
 					if(((CheckBox)view).isChecked())
 						isChecked = 1;
 				}
 				
 				if(vtype==myUI.i_radio)
 				{
-					String text = ((RadioButton)view).getText().toString();
 					if(((RadioButton)view).isChecked())
 						isChecked = 1;
 				}
