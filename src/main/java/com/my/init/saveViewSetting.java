@@ -43,7 +43,7 @@ public class saveViewSetting
 			//只要选择就需要设置的
 			if(vtype==myUI.i_check || vtype==myUI.i_radio)
 			{
-				int n1=0,n2=0;
+				int start=0,end=0;
 				//复选框/单选按钮
 				int isChecked=0;
 				if(vtype==myUI.i_check)
@@ -58,17 +58,17 @@ public class saveViewSetting
 						isChecked = 1;
 				}
 				
-				n1=pzText.indexOf("_路径:"+cid+"┊");
+				start=pzText.indexOf("_路径:"+cid+"┊");
 				// A segment runs from its tag to the next CRLF; a segment with no CRLF after it is
 				// left unchanged.
-				n2=pzText.indexOf("\r\n",n1);
-				if(n1!=-1 && n2!=-1)
+				end=pzText.indexOf("\r\n",start);
+				if(start!=-1 && end!=-1)
 				{
-					String all = pzText.substring(n1, n2);//用于设置内容
-					all = configImage.SetParam(all, "_目前选择项", isChecked+"");
+					String segment = pzText.substring(start, end);//用于设置内容
+					segment = configImage.SetParam(segment, "_目前选择项", isChecked+"");
 					// pzText is rebuilt after each edit, so later lookups search the updated text
 					// and never reuse old offsets.
-					pzText = pzText.substring(0, n1) + all + pzText.substring(n2);
+					pzText = pzText.substring(0, start) + segment + pzText.substring(end);
 				}
 			}
 			
@@ -80,25 +80,25 @@ public class saveViewSetting
     			{
     				nr = ((EditText)view).getText().toString();
     			}
-    			int n1=0,n2=0;
-    			n1=pzText.indexOf("_路径:"+cid+"┊");
-    			n2=pzText.indexOf("\r\n",n1);
-    			if(n1!=-1 && n2!=-1)
+    			int start=0,end=0;
+    			start=pzText.indexOf("_路径:"+cid+"┊");
+    			end=pzText.indexOf("\r\n",start);
+    			if(start!=-1 && end!=-1)
     			{
-    				String all = pzText.substring(n1, n2);
-    				all = configImage.SetParam(all, "_内容", nr);
-    				pzText = pzText.substring(0, n1) + all + pzText.substring(n2);
+    				String segment = pzText.substring(start, end);
+    				segment = configImage.SetParam(segment, "_内容", nr);
+    				pzText = pzText.substring(0, start) + segment + pzText.substring(end);
     			}
     		}
     		//listview/combo/tab
     		else if(vtype==myUI.i_list || vtype==myUI.i_combo || vtype==myUI.i_tab)
     		{
-    			int n1=0,n2=0;
-    			n1=pzText.indexOf("_路径:"+cid+"┊");
-    			n2=pzText.indexOf("\r\n",n1);
-    			if(n1!=-1 && n2!=-1)
+    			int start=0,end=0;
+    			start=pzText.indexOf("_路径:"+cid+"┊");
+    			end=pzText.indexOf("\r\n",start);
+    			if(start!=-1 && end!=-1)
     			{
-    				String all = pzText.substring(n1, n2);
+    				String segment = pzText.substring(start, end);
     				int sel = 0;
     				String[] items=null;
         			if(vtype==myUI.i_list)
@@ -123,11 +123,11 @@ public class saveViewSetting
         				cmc = "容器";
         			for(int j=0;j<items.length;j++)
         			{
-        				all = configImage.SetParam(all, "_第"+(j+1)+cmc, items[j]);
+        				segment = configImage.SetParam(segment, "_第"+(j+1)+cmc, items[j]);
         			}
-        			all = configImage.SetParam(all, "_总个数", items.length+"");
-        			all = configImage.SetParam(all, "_目前选择项", sel+"");
-    				pzText = pzText.substring(0, n1) + all + pzText.substring(n2);
+        			segment = configImage.SetParam(segment, "_总个数", items.length+"");
+        			segment = configImage.SetParam(segment, "_目前选择项", sel+"");
+    				pzText = pzText.substring(0, start) + segment + pzText.substring(end);
     			}
     		}
 		}
