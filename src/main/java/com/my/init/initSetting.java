@@ -191,9 +191,9 @@ public class initSetting {
 
 			// With FLAG_ACTIVITY_NEW_TASK, startActivity works even when the view's context is not
 			// an Activity.
-			Intent ootStartIntent = new Intent(v.getContext(), rootSelect.class);
-	    	ootStartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    	v.getContext().startActivity(ootStartIntent);
+			Intent rootSelectIntent = new Intent(v.getContext(), rootSelect.class);
+	    	rootSelectIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    	v.getContext().startActivity(rootSelectIntent);
 
 		}
 	}	
