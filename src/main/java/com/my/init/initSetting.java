@@ -77,7 +77,7 @@ public class initSetting {
         LinearLayout set_floating= ( LinearLayout) Ones.activity.findViewById(R.id.my_set_floating);
         LinearLayout set_boot_start= ( LinearLayout) Ones.activity.findViewById(R.id.my_set_boot_start);
         set_yinliang.setOnClickListener(new setYinLiangClick());
-        set_floating.setOnClickListener(new setFolatingClick());
+        set_floating.setOnClickListener(new setFloatingClick());
         set_boot_start.setOnClickListener(new setBootStartClick());
         
         
@@ -197,7 +197,7 @@ public class initSetting {
 
 		}
 	}	
-	private static class setFolatingClick implements OnClickListener{
+	private static class setFloatingClick implements OnClickListener{
 
 		@Override
 		public void onClick(View v) {
