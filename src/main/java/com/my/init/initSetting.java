@@ -140,10 +140,10 @@ public class initSetting {
         }
         
         TextView touch_type_val=( TextView)Ones.activity.findViewById(R.id.my_touch_type_val);
-        String touchType1=MyFileHoop.readFile(Ones.sdFilePath+"/工程文件/用户配置/触摸方式.txt");
+        String touchMode=MyFileHoop.readFile(Ones.sdFilePath+"/工程文件/用户配置/触摸方式.txt");
         // Only "input" selects 无点触摸. Anything else, including the "send" written by the other
         // button, shows 有点触摸.
-        if(touchType1.equals("input")){
+        if(touchMode.equals("input")){
         	touchType="无点触摸";
         }else{
         	touchType="有点触摸";
@@ -158,12 +158,12 @@ public class initSetting {
         TextView flash_back_val=( TextView) Ones.activity.findViewById(R.id.my_flash_back_val);
         String flash=MyFileHoop.readFile(Ones.sdFilePath+"/工程文件/用户配置/独立进程.pz");
         // The label stays "关闭" unless the file holds exactly "开启".
-        String closeVal="关闭";
+        String state="关闭";
         if(flash.equals("开启")){
-        	closeVal="开启";
+        	state="开启";
         }
         
-        flash_back_val.setText(closeVal);
+        flash_back_val.setText(state);
         
 	}
 	
