@@ -444,7 +444,7 @@ public class loadScript {
 	private static class myScrollChange implements  myScrollView.OnScrollChangedListener
 	{   
 		@Override // 滑动监听
-		public void onScrollChanged(int x, int y,int oldxX, int oldY) { 
+		public void onScrollChanged(int x, int y,int oldX, int oldY) { 
 			int top,lh,sel,th;
 			// lh is the visible height of the scroll area, which is the screen height minus 62dp.
 			lh=screenHeight-dp2px(Ones.context,62);

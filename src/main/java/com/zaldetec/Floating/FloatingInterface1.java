@@ -602,7 +602,7 @@ class myListScroll implements AbsListView.OnScrollListener     {
 }
 private class myScrollChange implements myScrollView.OnScrollChangedListener {
 	@Override
-	public void onScrollChanged(int x, int y, int oldxX, int oldY) {
+	public void onScrollChanged(int x, int y, int oldX, int oldY) {
 		// Visible height of the scroll area is the layout height less 62dp.
 		int lh=mLayoutHeight-dp2px(mContext,62);
 		int th=0;
