@@ -137,7 +137,7 @@ public class loadScript {
 		length=myui.viewType.length;
 		for(i=0;i<length;i++)
 		{
-			if(myui.viewType[i]==1)//窗体
+			if(myui.viewType[i]==myUI.i_window)//窗体
 			{
 				mWindow=(myWindow)myui.viewPro[i];
 				if(mWindow.downEvent.length()>0||mWindow.upEvent.length()>0||mWindow.moveEvent.length()>0)
@@ -145,7 +145,7 @@ public class loadScript {
 					myui.views[i].setOnTouchListener(new myEventTouch(myui));
 				}
 			}
-			else if(myui.viewType[i]==2)//按钮
+			else if(myui.viewType[i]==myUI.i_button)//按钮
 			{
 				myButton mbut=(myButton)myui.viewPro[i];
 				if(mbut.clickEvent.length()>0)
@@ -157,7 +157,7 @@ public class loadScript {
 					myui.views[i].setOnTouchListener(new myEventTouch(myui));
 				}
 			}
-			else if(myui.viewType[i]==3)//单选按钮
+			else if(myui.viewType[i]==myUI.i_radio)//单选按钮
 			{
 				myRadio radio=(myRadio)myui.viewPro[i];
 				// Radio buttons always get a click listener, even when they have no click event.
@@ -167,7 +167,7 @@ public class loadScript {
 					myui.views[i].setOnTouchListener(new myEventTouch(myui));
 				}
 			}
-			else if(myui.viewType[i]==4)//文本编辑框
+			else if(myui.viewType[i]==myUI.i_edit)//文本编辑框
 			{
 				EditText edit=(EditText)myui.views[i];
 				myEdit medit=(myEdit)myui.viewPro[i];
@@ -180,13 +180,13 @@ public class loadScript {
 					edit.addTextChangedListener(new myEventTextChange(myui,medit.id));
 				}
 			}
-			else if(myui.viewType[i]==5)//列表
+			else if(myui.viewType[i]==myUI.i_list)//列表
 			{
 				ListView list=(ListView)myui.views[i];
 				list.setOnItemClickListener(new myEventListSelChange(myui));
 				list.setOnScrollListener(new myEventListScroll(myui));
 			}
-			else if(myui.viewType[i]==6)//框
+			else if(myui.viewType[i]==myUI.i_group)//框
 			{
 				myGroup mGroup=(myGroup)myui.viewPro[i];
 				// Groups and tabs bind their extra views, which are the viewExs entries whose
@@ -206,7 +206,7 @@ public class loadScript {
 					}
 				}
 			}
-			else if(myui.viewType[i]==7)//标签
+			else if(myui.viewType[i]==myUI.i_label)//标签
 			{
 				myLabel label=(myLabel)myui.viewPro[i];
 				if(label.clickEvent.length()>0)
@@ -218,7 +218,7 @@ public class loadScript {
 					myui.views[i].setOnTouchListener(new myEventTouch(myui));
 				}
 			}
-			else if(myui.viewType[i]==8)//选择框
+			else if(myui.viewType[i]==myUI.i_check)//选择框
 			{
 				myCheck mcheck=(myCheck)myui.viewPro[i];
 				if(mcheck.clickEvent.length()>0)
@@ -230,7 +230,7 @@ public class loadScript {
 					myui.views[i].setOnTouchListener(new myEventTouch(myui));
 				}
 			}
-			else if(myui.viewType[i]==9)//图片
+			else if(myui.viewType[i]==myUI.i_image)//图片
 			{
 				myImage mimage=(myImage)myui.viewPro[i];
 				if(mimage.downEvent.length()>0||mimage.upEvent.length()>0||mimage.moveEvent.length()>0)
@@ -243,12 +243,12 @@ public class loadScript {
 					myui.views[i].setOnClickListener(new myEventClick(myui));
 				}
 			}
-			else if(myui.viewType[i]==10)//组合框
+			else if(myui.viewType[i]==myUI.i_combo)//组合框
 			{
 				Spinner combo=(Spinner)myui.views[i];
 				combo.setOnItemSelectedListener(new myEventComboSelChange(myui));
 			}
-			else if(myui.viewType[i]==11)//tab
+			else if(myui.viewType[i]==myUI.i_tab)//tab
 			{
 				myTab mTab=(myTab)myui.viewPro[i];
 				for(n=0;n<myui.mViewExNum;n++)
