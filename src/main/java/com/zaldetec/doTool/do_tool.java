@@ -42,20 +42,20 @@ public class do_tool extends BaseDialog<do_tool> {
         down_url="http://www.apps.example/app/lbe.apk";
     }
 
-    public void setLbeName(String nn){
-        tv_lbe.setText(nn);
+    public void setLbeName(String name){
+        tv_lbe.setText(name);
     }
 
-    public void setVaName(String nn){
-        tv_va.setText(nn);
+    public void setVaName(String name){
+        tv_va.setText(name);
     }
 
-    public void setLbeVersion(String nn){
-        tv_lbe_v.setText(nn);
+    public void setLbeVersion(String version){
+        tv_lbe_v.setText(version);
     }
 
-    public void setVaVersion(String nn){
-        tv_va_v.setText(nn);
+    public void setVaVersion(String version){
+        tv_va_v.setText(version);
     }
 
     public void startDown() {
@@ -73,11 +73,11 @@ public class do_tool extends BaseDialog<do_tool> {
         }
     }
 
-    public static void setDownProgress(int speed) {
-        System.out.println("----------setDownProgress:"+ speed);
+    public static void setDownProgress(int percent) {
+        System.out.println("----------setDownProgress:"+ percent);
         if(mThis!=null) {
             mThis.tv_ok.setEnabled(false);
-            mThis.pb_jd.setProgress(speed);
+            mThis.pb_jd.setProgress(percent);
         }
     }
 
