@@ -51,18 +51,18 @@ public class CCallUI {
         return rect;
     }
 
-    public static int SetWindowPos(int formID, int controlID, int x, int y, int width, int height, int sync) {
+    public static int SetWindowPos(int formID, int controlID, int x, int y, int width, int height, int swp) {
         int result = 0;
         if (FloatingShow.bigWindow == null) {
-            result = myMainUI.SetWindowPos(formID, controlID + 10000, x, y, width, height, sync);
+            result = myMainUI.SetWindowPos(formID, controlID + 10000, x, y, width, height, swp);
         } else if (FloatingShow.bigWindow != null) {
             // The move is only queued and happens later on the handler's thread, so the 0 returned
             // does not confirm it. The handler for operation 4 must unpack obj in the order x, y,
-            // width, height, sync.
+            // width, height, swp.
             Message msg = FloatingShow.bigWindow.msgHandler.obtainMessage();
             msg.arg1 = 4;
             msg.arg2 = controlID;
-            msg.obj = new int[] {x, y, width, height, sync};
+            msg.obj = new int[] {x, y, width, height, swp};
             FloatingShow.bigWindow.msgHandler.sendMessage(msg);
         }
         return result;

@@ -109,8 +109,8 @@ public class myMainUI {
 		return "" + view.y + "," + (view.y + view.height) + "," + view.x + "," + (view.x + view.width);
 	}
 
-	public static int SetWindowPos(int formID, int controlID, int x, int y, int width, int height, int sync) {
-		send(4, controlID, new int[] { x, y, width, height, sync });
+	public static int SetWindowPos(int formID, int controlID, int x, int y, int width, int height, int swp) {
+		send(4, controlID, new int[] { x, y, width, height, swp });
 		return 0;
 	}
 
